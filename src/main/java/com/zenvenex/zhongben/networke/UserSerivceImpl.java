@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * 请求网络部分
  */
 public class UserSerivceImpl {
-    private final String SERVICE_URL = "http://appinterface.service.example";
+    private final String SERVICE_URL = System.getProperty("service.url", "http://appinterface.service.example");
     private static String userKey, sessionId;
     private static UserSerivceImpl _instance;
     private static Context mContext;
