@@ -28,6 +28,7 @@ import com.zenvenex.zhongben.baseframe.tools.SharedPreferencesUtil;
 import com.zenvenex.zhongben.baseframe.tools.UIUtil;
 import com.zenvenex.zhongben.baseframe.tools.Util;
 import com.zenvenex.zhongben.networke.NetException;
+import com.liuhc.network.retrofit.set.ApiException;
 import com.zenvenex.zhongben.networke.ServerResponse;
 import com.zenvenex.zhongben.networke.UserSerivceImpl;
 import com.zenvenex.zhongben.ui.moudle.AppLoadInfo;
@@ -651,7 +652,7 @@ public class NewMainActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (isDestroy) return;
-                NetException exception = NetException.getException(e, context);
+                ApiException exception = NetException.getException(e, context);
                 // The -999 error code ends the session and returns to login; all other errors are
                 // ignored.
                 if (exception.getErrorCode() == -999) {

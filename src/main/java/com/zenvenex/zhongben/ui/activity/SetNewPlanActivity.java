@@ -238,7 +238,7 @@ public class SetNewPlanActivity extends BaseActivity {
     }
 
     private void goNext() {
-        Intent intent = new Intent(activity, FreezingConfirmActivity.class);
+        Intent intent = new Intent(activity, RechargeActivity.class);
         intent.putExtra("creditCardKey", creditCardKey);
         intent.putExtra("repaymentPlanKey", repaymentPlanKey);
         startActivity(intent);
