@@ -1,0 +1,161 @@
+package com.zenvenex.zhongben;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvenex.zhongben.baseframe.base.GApplication;
+import com.zenvenex.zhongben.baseframe.manager.ClickControl;
+import com.zenvenex.zhongben.baseframe.manager.UserManager;
+import com.zenvenex.zhongben.baseframe.tools.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import standin.Store;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        // The app keeps these for the process; each test starts as a fresh process would.
+        GApplication.clickControl = new ClickControl();
+        GApplication.userStatus = 0;
+        GApplication.isPayment = "0";
+        GApplication.updateDialogIsShowHistroy = false;
+        Field isRun = UserManager.class.getDeclaredField("isRun");
+        isRun.setAccessible(true);
+        isRun.set(UserManager.getInstance(UserManager.class), false);
+    }
+
+    /** Runs the main looper until the condition holds (requests run on other threads). */
+    public static void until(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 8000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity the given one started last, opened as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return open(expected, intent);
+    }
+
+    /** Waits until the activity starts the given screen and returns its intent. */
+    public static Intent started(final Activity from, final Class<?> expected) {
+        final Intent[] found = new Intent[1];
+        until(expected.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent = shadowOf(from).getNextStartedActivity();
+                if (intent != null && intent.getComponent() != null
+                        && expected.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Waits until the app's message box (or any dialog) shows the text. */
+    public static void shows(final String text) {
+        until("\"" + text + "\" on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    /** All visible text under the view, one piece per line. */
+    public static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(text(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** A registered user with a session the app holds, as after a login. */
+    public static Store.User loggedIn(String phone, int status, String isPayment) {
+        Store.User user;
+        synchronized (Store.class) {
+            user = Store.addUser(phone, "pass1234", null);
+            user.userStatus = status;
+            user.isPayment = isPayment;
+            String sessionId = Store.login(user);
+            SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "userKey", user.userKey);
+            SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "sessionId", sessionId);
+        }
+        GApplication.userStatus = status;
+        GApplication.isPayment = isPayment;
+        return user;
+    }
+
+    private static int phones;
+
+    /** A phone number no other test uses. */
+    public static String newPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+    }
+}
