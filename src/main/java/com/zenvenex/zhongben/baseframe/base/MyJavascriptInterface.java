@@ -6,19 +6,14 @@ import android.webkit.JavascriptInterface;
 import com.zenvenex.zhongben.ui.activity.BaseWebViewActivity;
 
 /**
- * 网页调用的本地方法，以 "back" 的名字加到 WebView：back() 关闭页面，
- * copyUrl() 复制链接，share(url) 分享链接（后两者交给打开着的 BaseWebViewActivity）
+ * 网页调用的本地方法，以 "back" 的名字加到 WebView：copyUrl() 复制链接，
+ * share(url) 分享链接（交给打开着的 BaseWebViewActivity）
  */
 public class MyJavascriptInterface {
     private Activity activity;
 
     public MyJavascriptInterface(Activity activity) {
         this.activity = activity;
-    }
-
-    @JavascriptInterface
-    public void back() {
-        activity.finish();
     }
 
     @JavascriptInterface

@@ -29,7 +29,6 @@ public class PresentApplicationActivity extends BaseActivity {
     private Button present_application_btn;                     //确认提现
 
     private String available;                                   //收益提现时的可提现收益，余额提现时为null
-    private String canCashWithdrawal;                           //当前可提现金额
 
     @Override
     public int setContentView() {
@@ -46,7 +45,6 @@ public class PresentApplicationActivity extends BaseActivity {
 
         available = getIntent().getStringExtra("available");
         if (available != null) {
-            canCashWithdrawal = available;
             present_application_can.setText(available);
         }
     }
@@ -70,8 +68,7 @@ public class PresentApplicationActivity extends BaseActivity {
                 WithdrawalsLoadInfo withdrawalsLoadInfo = withdrawalsLoadInfoBaseDataObject.getData();
                 // 收益提现时显示传进来的可提现收益，余额提现时显示服务器给的可提现金额
                 if (available == null) {
-                    canCashWithdrawal = withdrawalsLoadInfo.getCanCashWithdrawal();
-                    present_application_can.setText(canCashWithdrawal);
+                    present_application_can.setText(withdrawalsLoadInfo.getCanCashWithdrawal());
                 }
                 String cardNumber = withdrawalsLoadInfo.getCashInBankNumber();
                 if (cardNumber != null && !cardNumber.equals("")) {
@@ -106,7 +103,7 @@ public class PresentApplicationActivity extends BaseActivity {
     }
 
     /**
-     * 检查提现金额，返回错误提示，无错误时返回null
+     * 检查提现金额，返回错误提示，无错误时返回null；超出可提现金额由服务器拒绝
      */
     private String checkInput(String inMoney) {
         if (inMoney.equals("")) {
@@ -120,15 +117,6 @@ public class PresentApplicationActivity extends BaseActivity {
         }
         if (money <= 0) {
             return "提现金额必须大于0";
-        }
-        double can;
-        try {
-            can = Double.parseDouble(canCashWithdrawal);
-        } catch (Exception e) {
-            can = 0;
-        }
-        if (money > can) {
-            return "提现金额不能大于可提现金额";
         }
         return null;
     }
