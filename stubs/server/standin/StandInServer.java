@@ -11,8 +11,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,6 +64,16 @@ public class StandInServer {
             }
             return user;
         }
+
+        /** The page of rows that pageSize and the 1-based pageCount ask for; all rows without them. */
+        public <T> List<T> page(List<T> rows) {
+            if (!p("pageSize").matches("[1-9]\\d{0,5}") || !p("pageCount").matches("[1-9]\\d{0,5}")) {
+                return rows;
+            }
+            int size = Integer.parseInt(p("pageSize"));
+            int from = Math.min(rows.size(), size * (Integer.parseInt(p("pageCount")) - 1));
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+        }
     }
 
     static final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -80,6 +92,9 @@ public class StandInServer {
             }
             ContentApi.register();
             AccountApi.register();
+            CardApi.register();
+            PlanApi.register();
+            MoneyApi.register();
             System.setProperty("service.url", baseUrl);
         }
         return baseUrl;
@@ -96,6 +111,13 @@ public class StandInServer {
             body.put("data", data);
         }
         return body;
+    }
+
+    /** Refuses the request with the message unless the condition holds. */
+    public static void check(boolean condition, String message) {
+        if (!condition) {
+            throw new Refused(message);
+        }
     }
 
     public static Map<String, Object> map(Object... keysAndValues) {

@@ -1,6 +1,8 @@
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +11,8 @@ import java.util.UUID;
 
 /**
  * The stand-in's in-memory state: users, their sessions and the SMS codes it issues (returned and
- * logged, never sent). Every request runs under the lock on this class.
+ * logged, never sent). Every request runs under the lock on this class. Cards, plans, bills and
+ * income live in CardApi, PlanApi and MoneyApi.
  */
 public class Store {
     public static class User {
@@ -25,6 +28,10 @@ public class Store {
         public String idNumber = "";
         public String realMobilePhone;
         public String imgUrl = "";
+        public String pushCode = "";
+        public String device = "";
+        public String lastPayCardKey = "";
+        public String createTime = now();
         public long balance;
         public long frozen;
         public long totalIncome;
@@ -36,6 +43,11 @@ public class Store {
     private static final Map<String, String> codes = new HashMap<>();
     private static final Random random = new Random();
 
+    static {
+        // The platform's own account, so that the first registration has an invitation code (100000).
+        addUser("13800000000", "zhongben", null).userType = "1";
+    }
+
     public static String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -43,6 +55,15 @@ public class Store {
     public static User userByPhone(String phone) {
         for (User user : users) {
             if (user.mobilePhone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public static User userByKey(String userKey) {
+        for (User user : users) {
+            if (user.userKey.equals(userKey)) {
                 return user;
             }
         }
@@ -108,6 +129,28 @@ public class Store {
 
     /** Amount in cents as the app shows it, e.g. "1234.50". */
     public static String money(long cents) {
-        return String.format("%d.%02d", cents / 100, Math.abs(cents % 100));
+        return (cents < 0 ? "-" : "") + String.format("%d.%02d", Math.abs(cents) / 100, Math.abs(cents) % 100);
+    }
+
+    /** A positive amount of at most two decimals, in cents. */
+    public static long cents(String amount) {
+        StandInServer.check(amount.matches("\\d{1,9}(\\.\\d{1,2})?"), "请输入正确的金额");
+        long cents = Math.round(Double.parseDouble(amount) * 100);
+        StandInServer.check(cents > 0, "请输入正确的金额");
+        return cents;
+    }
+
+    public static String checkPhone(String phone) {
+        StandInServer.check(phone.matches("1\\d{10}"), "请输入正确的手机号");
+        return phone;
+    }
+
+    /** 13812345678 as 138****5678. */
+    public static String mask(String phone) {
+        return phone.length() < 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
