@@ -20,8 +20,10 @@ import com.zenvenex.zhongben.baseframe.tools.UIUtil;
 import com.zenvenex.zhongben.baseframe.tools.Util;
 import com.zenvenex.zhongben.networke.ServerResponse;
 import com.zenvenex.zhongben.networke.UserSerivceImpl;
+import com.zenvenex.zhongben.ui.moudle.BaseData;
 import com.zenvenex.zhongben.ui.moudle.BaseDataObject;
 import com.zenvenex.zhongben.ui.moudle.GetBankCardList;
+import com.zenvenex.zhongben.ui.moudle.GetByCreditCardValidateCode;
 import com.liuhc.network.retrofit.set.ApiTypeAdapterFactory;
 
 import java.util.ArrayList;
@@ -70,7 +72,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     private boolean isNeed = false;
 
     private String startTime,endTime;
-    private String userName, IDCard, bankCard, CVN, monthYear, bankName, stateMent, repayMent, bankPhone, verificationCode,bankKey;
+    private String userName, IDCard, bankCard, CVN, monthYear, bankName, stateMent, repayMent, bankPhone, verificationCode,bankKey,smsOrderId;
 
 
     private void getInput() {
@@ -215,6 +217,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     bankPhone = add_card_phonenumber.getInput();
+                    bankCard = add_card_bankcard.getInput();
                     if (Util.checkPhone(bankPhone)) {
                         // 设置获取验证码可以点击，验证手机号的合法性，银行卡号的合法性，Activity 用于dialog的弹出消失
                         addcard_obtain_btn.setCanClick(true, bankPhone, bankCard, 3, activity);
@@ -236,7 +239,10 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                 if (!isDestroy) {
                     register_verification.getEdtxt().setFocusable(true);
                     hideLoading();
-                    showToast((String) obj);
+                    @SuppressWarnings("unchecked")
+                    BaseDataObject<GetByCreditCardValidateCode> objData = (BaseDataObject<GetByCreditCardValidateCode>) obj;
+                    showToast(objData.getRspDesc());
+                    smsOrderId = objData.getData().getSmsOrderId();
                 }
             }
 
@@ -377,9 +383,31 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        // The loading text stays until hideLoading is called.
         showLoading("添加验证中...");
+        UserSerivceImpl.getInstance(context).addCreditCardInfo(userName, IDCard, bankCard, CVN, s, s1, bankKey, stateMent, repayMent,
+                bankPhone, verificationCode, smsOrderId, new ServerResponse<BaseData>() {
+            @Override
+            public void onNext(BaseData baseData) {
+                if (!isDestroy) {
+                    setContent(baseData.getRspDesc());
+                    new Timer().schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            activity.finish();
+                        }
+                    }, 2000);
+                }
+            }
 
+            @Override
+            public void onError(Throwable e) {
+                if (!isDestroy) {
+                    hideLoading();
+                    showToastErr(e);
+                }
+            }
+        });
     }
 
     /**

@@ -555,6 +555,7 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
         cvnNumber = card_manage_add_credit_card_cvn2.getInput();
         String tearMoth = card_manage_add_credit_card_term_of_validity.getInput();
         if (!tearMoth.contains("/")) {
+            hideLoading();
             showToast("请输入正确的有效期（月／年）!");
         } else {
             // String.split drops trailing empty strings. So "12/" yields one element and the year
@@ -571,6 +572,7 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
             repaymentDay = Util.getNumberFroStr(repaymentDay);
             String checkResult = checkAddCard();
             if (!TextUtils.isEmpty(checkResult)) {
+                hideLoading();
                 showToast(checkResult);
             } else {
                 persenter.addCreditCard("", "", bankCardNumber,
