@@ -67,18 +67,10 @@ public class Util {
     }
 
     /**
-     * 18 位身份证号，校验最后一位
+     * 18 位身份证号：17 位数字加数字或 X（校验位由服务器核对）
      */
     public static boolean checkIdNumber(String idNumber) {
-        if (idNumber == null || !idNumber.matches("\\d{17}[\\dXx]")) {
-            return false;
-        }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idNumber.charAt(i) - '0') * weights[i];
-        }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(idNumber.charAt(17));
+        return idNumber != null && idNumber.matches("\\d{17}[\\dXx]");
     }
 
     /**
