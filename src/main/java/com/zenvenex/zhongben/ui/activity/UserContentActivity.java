@@ -89,6 +89,7 @@ public class UserContentActivity extends BaseActivity {
         super.doBusiness();
         initClick();
         getUesrData();
+        getCustomPhone();
         // userStatus drives both this label and the certification click: 2 is under review, above
         // 2 counts as verified, and 0 or 1 is unverified.
         if (GApplication.userStatus == 2) {
@@ -99,8 +100,7 @@ public class UserContentActivity extends BaseActivity {
     }
 
     /**
-     * The customer service number is fetched here, but only if something calls this method. Errors
-     * are swallowed, leaving the layout text unchanged.
+     * Errors are swallowed, leaving the layout text unchanged.
      */
     private void getCustomPhone() {
         UserSerivceImpl.getInstance(context).getCustomerServiceInfo(new ServerResponse<CustomerServiceInfo>() {
