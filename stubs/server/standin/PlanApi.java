@@ -179,10 +179,14 @@ public class PlanApi {
         return dates;
     }
 
-    /** The card's funded plan that is not cancelled, if any. */
+    /** The card's funded plan that is waiting or running (not done, failed or cancelled), if any. */
     static Plan livePlan(Card card) {
-        List<Plan> listed = listed(card);
-        return listed.isEmpty() ? null : listed.get(0);
+        for (Plan plan : listed(card)) {
+            if ("-1".equals(plan.state) || "0".equals(plan.state)) {
+                return plan;
+            }
+        }
+        return null;
     }
 
     /** The card's funded plans that are not cancelled, newest first. */

@@ -116,17 +116,13 @@ public class ExecutedPlanActivity extends BaseActivity implements SwipeRefreshLa
                     try {
                         bindData(creditCard);
                         ArrayList<CreditCardExecutedPlanList.PlanList> planLists = creditCard.getData();
-                        // Rows are copied into mPlanLists first, because delete and details look
+                        // mPlanLists is the adapter's own list, because delete and details look
                         // plans up by adapter position in that list.
-                        for (int i = 0; i < planLists.size(); i++) {
-                            mPlanLists.add(planLists.get(i));
-                        }
-
                         // Refresh: replaces the adapter's rows with this page only.
                         if (isDrop) {
                             isDrop = false;
                             executed_plan_swipeLayout.setRefreshing(false);
-                            executedPlanAdapter.setNewData(planLists);
+                            executedPlanAdapter.setNewData(mPlanLists = planLists);
                         } else if (isPull) {
                             isPull = false;
                             executedPlanAdapter.addData(planLists);
@@ -216,6 +212,7 @@ public class ExecutedPlanActivity extends BaseActivity implements SwipeRefreshLa
                     // Both flags are clear here, so this reload takes the first-load path and
                     // replaces the adapter.
                     showLoading("加载中...");
+                    pageCount = 1;
                     getCreditCardExecutedPlanList();
                 }
             }

@@ -268,8 +268,7 @@ public class SetNewPlanActivity extends BaseActivity {
     private void generateCreditCardPlan() {
         repaymentDate = getRepaymentDate();   //还款的日期
         set_new_plan_preview_plan_btn.setText("正在生成还款计划");
-        // The repayment count is not sent. That argument is passed as "".
-        UserSerivceImpl.getInstance(context).generateCreditCardPlan(creditCardKey, repaymentDate, repaymentAmount, "", new ServerResponse<BaseDataObject<CreditCardPlan>>() {
+        UserSerivceImpl.getInstance(context).generateCreditCardPlan(creditCardKey, repaymentDate, repaymentAmount, repaymentFrequency, new ServerResponse<BaseDataObject<CreditCardPlan>>() {
             @Override
             public void onNext(BaseDataObject<CreditCardPlan> creditCardPlanBaseDataObject) {
                 if (isDestroy) return;

@@ -63,8 +63,7 @@ public class TransactionDetailsActivity extends BaseActivity implements Transtac
      */
     private String[] planTimes = {};
     /**
-     * Index into planTimes/createTimes of the plan picked last; it is not reset when the list is
-     * reloaded, so it can point past a shorter list.
+     * Index into planTimes/createTimes of the plan shown; each reload shows plan 0 and resets it.
      */
     private int curIndex = 0;
     private ImageView transaction_details_delete_plan_iv;
@@ -271,6 +270,7 @@ public class TransactionDetailsActivity extends BaseActivity implements Transtac
                 }
                 // After every reload the first entry is selected, e.g. times [t0, t1, t2] select
                 // t0 and its record key.
+                curIndex = 0;
                 repaymentPlanKey = createTimes.get(0).getRecordKey();
                 transaction_details_select_time_tv.setText(planTimes[0]);
                 getPlanInfo();
