@@ -121,9 +121,6 @@ public class CardPlanDetailsActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onGetBillSuccess(ArrayList<BillData> billDatas) {
         if (!isDestroy) {
-            for (int i = 0; i < billDatas.size(); i++) {
-                mBillDatas.add(billDatas.get(i));
-            }
             // The flags tell which request this result answers. isDrop is a pull-to-refresh,
             // isPull is a load-more, and neither means the first load, which builds the adapter.
             if (isDrop) {
@@ -143,6 +140,7 @@ public class CardPlanDetailsActivity extends BaseActivity implements SwipeRefres
                     }
                 } else {
                     card_plan_content_swipeLayout.setRefreshing(false);
+                    mBillDatas.addAll(billDatas);
                     initAdapter();
                 }
             }
@@ -154,6 +152,7 @@ public class CardPlanDetailsActivity extends BaseActivity implements SwipeRefres
         if (!isDestroy) {
             if (isPull) {
                 isPull = false;
+                pageCount--;
                 planDetailsAdapter.loadMoreFail();
             } else {
                 if (isDrop) {

@@ -143,6 +143,7 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
             public void onGetFail(Throwable e) {
                 if (isPullRefresh) {
                     isPullRefresh = false;
+                    count--;
 
                     accountDetailsPullAdapter.loadMoreFail();
                 } else {
