@@ -156,6 +156,7 @@ public class CentralCopywriterActivity extends BaseActivity implements SwipeRefr
     public void onRequestDataFail(Throwable e) {
         if (isPullRefresh) {
             isPullRefresh = false;
+            count--;
             centralCopywriterPullAdapter.loadMoreFail();
         } else {
             if (isDropRefresh) {

@@ -174,8 +174,7 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onLoadMoreRequested() {
         isPullRefresh = true;
-        // The page number moves forward before the request; a failed load-more does not move it
-        // back, so the next attempt asks for the following page.
+        // The page number moves forward before the request; a failed load-more moves it back.
         count ++;
         getData();
     }
@@ -235,6 +234,7 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
     public void onGetFriendsFail(Throwable e) {
         if(isPullRefresh){
             isPullRefresh = false;
+            count--;
             pullAdapter.loadMoreFail();
         }else if(isDropRefresh){
             isDropRefresh = false;
