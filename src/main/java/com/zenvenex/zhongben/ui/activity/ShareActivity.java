@@ -58,19 +58,14 @@ public class ShareActivity extends BaseActivity {
         share_back_iv = (ImageView) findViewById(R.id.share_back_iv);
         share_title_tv = (TextView) findViewById(R.id.share_title_tv);
         share_share_to_friend = (Button) findViewById(R.id.share_share_to_friend);
-        // The WeChat check runs off the main thread; the button is hidden on the UI thread, and
-        // only when WeChat is missing.
+        // The WeChat check runs off the main thread, and the button is hidden from that same
+        // worker thread, so hiding only happens when WeChat is missing.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean weixinAvilible = Util.isWeixinAvilible(context);
                 if(!weixinAvilible){
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        share_share_to_friend.setVisibility(View.GONE);
-                    }
-                });
+                share_share_to_friend.setVisibility(View.GONE);
                 }
             }
         }).start();
