@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend (the real one cannot be had): an in-memory server on a free port
  * of 127.0.0.1 that answers the form POSTs /UserInterface/*.ashx with the app's JSON envelope.
- * start() runs it once per JVM and points the app at it through the system property service.url.
+ * start() runs it once per class loader and points the app at it through the system property service.url.
  */
 public class StandInServer {
     /** A request the server refuses: rspCode 0 (or -999 for a bad session) with the message. */
@@ -95,8 +95,10 @@ public class StandInServer {
             CardApi.register();
             PlanApi.register();
             MoneyApi.register();
-            System.setProperty("service.url", baseUrl);
         }
+        // Each Robolectric sandbox loads its own copy of this class and runs its own server, so the
+        // app is pointed at this copy's server whenever a test starts it.
+        System.setProperty("service.url", baseUrl);
         return baseUrl;
     }
 

@@ -21,4 +21,13 @@ public class Seed {
             return CardApi.add(user, card, user.mobilePhone);
         }
     }
+
+    /** The stand-in refuses the endpoint's next call, as a busy server would. */
+    public static void refuseOnce(final String name) {
+        final StandInServer.Endpoint real = StandInServer.endpoints.get(name);
+        StandInServer.endpoints.put(name, request -> {
+            StandInServer.endpoints.put(name, real);
+            throw new StandInServer.Refused("服务器繁忙");
+        });
+    }
 }

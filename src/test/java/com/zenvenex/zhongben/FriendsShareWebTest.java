@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.CardApi;
@@ -211,14 +210,14 @@ public class FriendsShareWebTest extends AppTest {
         FriendListActivity friends = open(FriendListActivity.class);
         RecyclerView list = friends.findViewById(R.id.friends_list_content_rv_list);
         until("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        failsOnce("getRecommendedUsers");
+        Seed.refuseOnce("getRecommendedUsers");
         rows(list, 12);
 
         copies(12);
         CentralCopywriterActivity copy = open(CentralCopywriterActivity.class);
         RecyclerView copyList = copy.findViewById(R.id.central_copywriter_content_rv_list);
         until("the first page", () -> copyList.getAdapter() != null && copyList.getAdapter().getItemCount() == 10);
-        failsOnce("getCentralCopywriter");
+        Seed.refuseOnce("getCentralCopywriter");
         rows(copyList, 12);
     }
 
@@ -405,18 +404,5 @@ public class FriendsShareWebTest extends AppTest {
 
     private static ShadowWebView web(Activity page) {
         return shadowOf(webView(page));
-    }
-
-    /** The stand-in refuses the endpoint's next call, as a busy server would. */
-    @SuppressWarnings("unchecked")
-    private static void failsOnce(String name) throws Exception {
-        Field field = StandInServer.class.getDeclaredField("endpoints");
-        field.setAccessible(true);
-        Map<String, StandInServer.Endpoint> endpoints = (Map<String, StandInServer.Endpoint>) field.get(null);
-        StandInServer.Endpoint real = endpoints.get(name);
-        endpoints.put(name, request -> {
-            endpoints.put(name, real);
-            throw new StandInServer.Refused("服务器繁忙");
-        });
     }
 }

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zenvenex.zhongben.baseframe.costomView.CustomEdittextView;
 import com.zenvenex.zhongben.baseframe.manager.ActivityManager;
-import com.zenvenex.zhongben.networke.UserSerivceImpl;
 import com.zenvenex.zhongben.ui.activity.BalanceRechargeActivity;
 import com.zenvenex.zhongben.ui.activity.CardManageAddCardActivity;
 import com.zenvenex.zhongben.ui.activity.CardPlanActivity;
@@ -31,25 +30,18 @@ import com.zenvenex.zhongben.ui.moudle.UserIncomeBean;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.CardApi;
 import standin.MoneyApi;
@@ -64,11 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyJobsTest extends AppTest {
     private static final String CREDIT = "6253301234567892", SAVINGS = "6217001111222233338";
-
-    @After
-    public void backOnline() throws Exception {
-        serviceUrl(StandInServer.url(""));
-    }
 
     @Test
     public void myBillsListTheCreditCardsAndACardsBillLinesPageByPage() throws Exception {
@@ -320,32 +307,14 @@ public class MoneyJobsTest extends AppTest {
         for (int i = 1; i <= 11; i++) {
             recharge(user, credit, i + "0");
         }
-        ServerSocket down = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        AtomicInteger calls = new AtomicInteger();
-        Thread dropper = new Thread(() -> {
-            while (true) {
-                try (Socket call = down.accept()) {
-                    calls.incrementAndGet();
-                } catch (IOException closed) {
-                    return;
-                }
-            }
-        });
-        dropper.setDaemon(true);
-        dropper.start();
         for (Class<? extends Activity> cls : Arrays.asList(MyAccountDetailsActivity.class, CardPlanDetailsActivity.class)) {
             Activity screen = open(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("recordKey", credit.key));
             RecyclerView rows = screen.findViewById(cls == CardPlanDetailsActivity.class ? R.id.card_plan_content_rv_list : R.id.my_account_details_rv_list);
             until("the first page", () -> rows.getAdapter() != null && data(rows).size() == 10);
-            int before = calls.get();
-            serviceUrl("http://127.0.0.1:" + down.getLocalPort());
-            rows.scrollToPosition(9);
-            until("the next page asked for offline", () -> calls.get() > before);
-            serviceUrl(StandInServer.url(""));
+            Seed.refuseOnce("getBillList");
             List<BillData> all = loaded(rows, 11);
             assertEquals(cls == CardPlanDetailsActivity.class ? "-10.00" : "+10.00", all.get(10).getVariableAmount());
         }
-        down.close();
     }
 
     /** Home, once its tiles answer, and the screen the tile opens. */
@@ -409,13 +378,6 @@ public class MoneyJobsTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static <T> List<T> data(RecyclerView list) {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
-    }
-
-    /** Points the app's service at another server for its next calls. */
-    private static void serviceUrl(String url) throws Exception {
-        Field field = UserSerivceImpl.class.getDeclaredField("SERVICE_URL");
-        field.setAccessible(true);
-        field.set(UserSerivceImpl.getInstance(RuntimeEnvironment.getApplication()), url);
     }
 
     /** Tops the user's balance up from the card through the stand-in's calls. */

@@ -221,20 +221,21 @@ public class PlanJobsTest extends AppTest {
     public void theCardMenuOnEachPlanScreenOpensTheCardsDataOrDeletesTheCard() {
         Store.User user = loggedIn(newPhone(), 5, "1");
         CardApi.Card[] cards = {card(user, "6253301234567892"), card(user, "6225759876543213"), card(user, "6259080000000007")};
-        Activity[] screens = {history(cards[0]),
-                byAction(ActivityManager.ADD_PLAN_ACTIVITY, AddPlanActivity.class, "recordKey", cards[1].key),
-                byAction(ActivityManager.EXECUTED_PLAN_ACTIVITY, ExecutedPlanActivity.class, "creditCardKey", cards[2].key)};
         int[] menus = {R.id.transaction_details_other_select, R.id.add_plan_other_slect, R.id.executed_plan_other_select};
         for (int i = 0; i < 3; i++) {
-            screens[i].findViewById(menus[i]).performClick();
+            // One screen at a time, as a user meets them: each closes before the next opens.
+            Activity screen = i == 0 ? history(cards[0]) : i == 1
+                    ? byAction(ActivityManager.ADD_PLAN_ACTIVITY, AddPlanActivity.class, "recordKey", cards[1].key)
+                    : byAction(ActivityManager.EXECUTED_PLAN_ACTIVITY, ExecutedPlanActivity.class, "creditCardKey", cards[2].key);
+            screen.findViewById(menus[i]).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_modify_data).performClick();
-            assertEquals(cards[i].key, started(screens[i], ModifyDataActivity.class).getStringExtra("recordKey"));
-            screens[i].findViewById(menus[i]).performClick();
+            assertEquals(cards[i].key, started(screen, ModifyDataActivity.class).getStringExtra("recordKey"));
+            screen.findViewById(menus[i]).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_card).performClick();
             shows("删除成功");
             assertTrue(cards[i].deleted);
+            until("the screen closes", screen::isFinishing);
         }
-        until("the screens close", () -> screens[0].isFinishing() && screens[1].isFinishing() && screens[2].isFinishing());
     }
 
     /** A credit card of the user's whose repayment day is just behind today, so most of a month is open to plans. */
