@@ -275,10 +275,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", SharedPreferencesUtil.getData(centre, "sessionId", ""));
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((CustomEdittextView) screen.findViewById(id)).getEdtxt().setText(text);
-    }
-
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }

@@ -3,12 +3,15 @@ package com.zenvenex.zhongben;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvenex.zhongben.baseframe.base.GApplication;
+import com.zenvenex.zhongben.baseframe.costomView.CustomEdittextView;
 import com.zenvenex.zhongben.baseframe.manager.ClickControl;
 import com.zenvenex.zhongben.baseframe.manager.UserManager;
 import com.zenvenex.zhongben.baseframe.tools.SharedPreferencesUtil;
@@ -27,6 +30,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 import standin.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +92,19 @@ public abstract class AppTest {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return open(expected, intent);
+    }
+
+    /** Opens the screen the manifest resolves the intent's action to, as another app's start would. */
+    public static <T extends Activity> T byAction(Class<T> cls, Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(cls.getName(), info.activityInfo.name);
+        return open(cls, intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Types the text into a field, a CustomEdittextView or a plain EditText. */
+    public static void type(Activity screen, int id, String text) {
+        View field = screen.findViewById(id);
+        (field instanceof CustomEdittextView ? ((CustomEdittextView) field).getEdtxt() : (EditText) field).setText(text);
     }
 
     /** Waits until the activity starts the given screen and returns its intent. */

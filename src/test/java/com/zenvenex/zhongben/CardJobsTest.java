@@ -69,7 +69,7 @@ public class CardJobsTest extends AppTest {
         CardManageAddCardActivity add = addCardScreen(manage.get(), R.id.card_manage_add_card_btn);
         next(add, CMB_CREDIT, R.id.card_manage_add_card_credit_info_layout);
         assertEquals("招商银行", ((TextView) add.findViewById(R.id.card_manage_add_credit_card_bankname)).getText().toString());
-        type(add, R.id.card_manage_add_credit_card_term_of_validity, "1230");
+        typeKeys(add, R.id.card_manage_add_credit_card_term_of_validity, "1230");
         creditForm(add);
         assertEquals("12/30", input(add, R.id.card_manage_add_credit_card_term_of_validity));
         askCode(add, R.id.card_manage_add_card_phone, R.id.card_manage_add_credit_card_obtain_btn,
@@ -105,20 +105,20 @@ public class CardJobsTest extends AppTest {
         RepaymentListActivity repayments = open(RepaymentListActivity.class);
         CardManageAddCardActivity add = addCardScreen(repayments, R.id.repaymentList_addCard);
         next(add, ICBC_CREDIT, R.id.card_manage_add_card_credit_info_layout);
-        type(add, R.id.card_manage_add_credit_card_term_of_validity, "0120");
+        typeKeys(add, R.id.card_manage_add_credit_card_term_of_validity, "0120");
         add.findViewById(R.id.card_manage_add_credit_card_confirm_btn).performClick();
         shows("请输入cvn2码");
         creditForm(add);
-        type(add, R.id.card_manage_add_card_phone, user.mobilePhone);
-        type(add, R.id.card_manage_add_credit_card_register_verification, "123456");
+        typeKeys(add, R.id.card_manage_add_card_phone, user.mobilePhone);
+        typeKeys(add, R.id.card_manage_add_credit_card_register_verification, "123456");
         add.findViewById(R.id.card_manage_add_credit_card_confirm_btn).performClick();
         shows("请输入有效的有效期");
         ((CustomEdittextView) add.findViewById(R.id.card_manage_add_credit_card_term_of_validity)).getEdtxt().setText("");
-        type(add, R.id.card_manage_add_credit_card_term_of_validity, "1230");
+        typeKeys(add, R.id.card_manage_add_credit_card_term_of_validity, "1230");
         add.findViewById(R.id.card_manage_add_credit_card_confirm_btn).performClick();
         shows("验证码错误");
         add = addCardScreen(repayments, R.id.repaymentList_addCard);
-        type(add, R.id.card_manage_add_card_number, ICBC_SAVINGS);
+        typeKeys(add, R.id.card_manage_add_card_number, ICBC_SAVINGS);
         add.findViewById(R.id.card_manage_add_card_next_btn).performClick();
         shows("请输入信用卡卡号！");
         assertEquals(View.VISIBLE, add.findViewById(R.id.card_manage_add_card_first_layout).getVisibility());
@@ -133,13 +133,11 @@ public class CardJobsTest extends AppTest {
         }
         open(NewMainActivity.class);
         until("the user's basic info", () -> UserManager.getInstance(UserManager.class).getUserBasicInfo() != null);
-        Intent intent = new Intent(ActivityManager.ADD_CARDACTIVITY).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(AddCardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        AddCardActivity add = open(AddCardActivity.class, intent);
+        AddCardActivity add = byAction(AddCardActivity.class, new Intent(ActivityManager.ADD_CARDACTIVITY));
         assertEquals("张三", input(add, R.id.add_card_name));
-        type(add, R.id.add_card_bankcard, ICBC_CREDIT);
-        type(add, R.id.add_card_cvn2, "123");
-        type(add, R.id.add_card_term_of_validity, "1230");
+        typeKeys(add, R.id.add_card_bankcard, ICBC_CREDIT);
+        typeKeys(add, R.id.add_card_cvn2, "123");
+        typeKeys(add, R.id.add_card_term_of_validity, "1230");
         add.findViewById(R.id.add_card_statement_layout).performClick();
         pick(4);
         add.findViewById(R.id.add_card_repayment_layout).performClick();
@@ -240,14 +238,14 @@ public class CardJobsTest extends AppTest {
 
     /** Types the card number, taps 下一步 and waits for the form of its type. */
     private static void next(final Activity add, String number, final int form) {
-        type(add, R.id.card_manage_add_card_number, number);
+        typeKeys(add, R.id.card_manage_add_card_number, number);
         add.findViewById(R.id.card_manage_add_card_next_btn).performClick();
         until("the card's form", () -> add.findViewById(form).isShown());
     }
 
     /** CVN2 123, bill day 5日 and repayment day 20日. */
     private static void creditForm(Activity add) {
-        type(add, R.id.card_manage_add_credit_card_cvn2, "123");
+        typeKeys(add, R.id.card_manage_add_credit_card_cvn2, "123");
         add.findViewById(R.id.card_manage_add_credit_card_statement_layout).performClick();
         pick(4);
         add.findViewById(R.id.card_manage_add_credit_card_repayment_layout).performClick();
@@ -256,10 +254,10 @@ public class CardJobsTest extends AppTest {
 
     /** Types the phone, asks for the code and types the code the stand-in sent. */
     private static void askCode(Activity screen, int phone, int button, int code, String number, String target) {
-        type(screen, phone, number);
+        typeKeys(screen, phone, number);
         screen.findViewById(button).performClick();
         shows("验证码已发送至");
-        type(screen, code, Store.lastCode(target));
+        typeKeys(screen, code, Store.lastCode(target));
     }
 
     private static void confirmAdded(final Activity add, int button) {
@@ -277,7 +275,8 @@ public class CardJobsTest extends AppTest {
         return details;
     }
 
-    private static void type(Activity screen, int field, String input) {
+    /** Types key by key, so the fields' text watchers see each character. */
+    private static void typeKeys(Activity screen, int field, String input) {
         EditText edit = ((CustomEdittextView) screen.findViewById(field)).getEdtxt();
         for (char c : input.toCharArray()) {
             edit.append(String.valueOf(c));

@@ -251,10 +251,6 @@ public class CertificationActivationTest extends AppTest {
         });
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((CustomEdittextView) screen.findViewById(id)).getEdtxt().setText(text);
-    }
-
     private static String input(Activity screen, int id) {
         return ((CustomEdittextView) screen.findViewById(id)).getInput();
     }

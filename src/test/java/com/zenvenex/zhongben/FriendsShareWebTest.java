@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.util.Map;
 
 import standin.CardApi;
 import standin.ContentApi;
@@ -377,10 +375,6 @@ public class FriendsShareWebTest extends AppTest {
         });
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((CustomEdittextView) screen.findViewById(id)).getEdtxt().setText(text);
-    }
-
     private static Intent next(Activity from) {
         Intent[] intent = new Intent[1];
         until("a started activity", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -389,13 +383,6 @@ public class FriendsShareWebTest extends AppTest {
 
     private static <T extends Activity> T byAction(Class<T> cls, String action) {
         return byAction(cls, new Intent(action));
-    }
-
-    /** Opens the screen the manifest resolves the intent's action to. */
-    private static <T extends Activity> T byAction(Class<T> cls, Intent intent) {
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(cls.getName(), info.activityInfo.name);
-        return open(cls, intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
     private static android.webkit.WebView webView(Activity page) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.zenvenex.zhongben.baseframe.costomView.CustomEdittextView;
 import com.zenvenex.zhongben.baseframe.manager.ActivityManager;
 import com.zenvenex.zhongben.ui.activity.BalanceRechargeActivity;
 import com.zenvenex.zhongben.ui.activity.CardManageAddCardActivity;
@@ -110,10 +109,7 @@ public class MoneyJobsTest extends AppTest {
         CardApi.Card credit = Seed.card(user, CREDIT);
         recharge(user, credit, "2000");
         fundPlan(user, credit);
-        Intent byAction = new Intent(ActivityManager.MY_ACCOUNT_ACTIVITY);
-        assertEquals(MyAccountActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(byAction, 0).activityInfo.name);
-        MyAccountActivity account = open(MyAccountActivity.class, byAction);
+        MyAccountActivity account = byAction(MyAccountActivity.class, new Intent(ActivityManager.MY_ACCOUNT_ACTIVITY));
         until("the amounts", () -> !shown(account, R.id.my_account_in).isEmpty());
         assertEquals("993.50", shown(account, R.id.my_account_can));
         assertEquals("1000.00", shown(account, R.id.my_account_in));
@@ -330,11 +326,6 @@ public class MoneyJobsTest extends AppTest {
         UserContentActivity centre = open(UserContentActivity.class);
         centre.findViewById(id).performClick();
         return started(centre, screen);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        View field = screen.findViewById(id);
-        (field instanceof CustomEdittextView ? ((CustomEdittextView) field).getEdtxt() : (EditText) field).setText(text);
     }
 
     /** The stand-in's bill row written last (1), or the one before (2). */

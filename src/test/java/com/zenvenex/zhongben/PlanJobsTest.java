@@ -348,12 +348,11 @@ public class PlanJobsTest extends AppTest {
     }
 
     private static <T extends Activity> T byAction(String action, Class<T> cls, String... extras) {
-        Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = new Intent(action);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        assertEquals(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return open(cls, intent);
+        return byAction(cls, intent);
     }
 
     private static String text(Activity screen, int id) {
