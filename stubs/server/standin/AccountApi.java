@@ -9,13 +9,11 @@ import static standin.StandInServer.ok;
 
 /**
  * The stand-in's account calls: codes, registration, login, passwords, real-name certification,
- * photos and the activation payment, whose orders stay unpaid (only markPaid, called by tests,
- * activates a user).
+ * photos and the activation payment, whose orders stay unpaid.
  */
 public class AccountApi {
-    /** Activation price, and the reward the inviter gets when a friend activates. */
+    /** Activation price. */
     public static final long ACTIVATION_FEE = 9900;
-    public static final long INVITE_REWARD = 1000;
 
     static void register() {
         endpoints.put("getUserBasicInfo", request -> {
@@ -150,18 +148,6 @@ public class AccountApi {
             Store.User user = Store.userByPhone(phone);
             if (user.userStatus == 2) {
                 user.userStatus = 3;
-            }
-        }
-    }
-
-    /** For tests: the activation payment arrives; the inviter gets the reward. */
-    public static void markPaid(String phone) {
-        synchronized (Store.class) {
-            Store.User user = Store.userByPhone(phone);
-            if ("0".equals(user.isPayment)) {
-                user.isPayment = "1";
-                user.userStatus = 5;
-                MoneyApi.income(Store.userByKey(user.inviterKey), INVITE_REWARD, "奖励", "好友" + Store.mask(phone) + "激活奖励");
             }
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat Pay helper (WXPay): sends an order to the WeChat app. No WeChat is
 // reachable here, so a well-formed order answers onError(1) (no WeChat) and a malformed one
-// onError(2); only a test's own setNextResult call gives another answer, such as paid.
+// onError(2).
 package com.zenvenex.zhongben.wx_pay;
 
 import android.content.Context;
@@ -11,11 +11,9 @@ import org.json.JSONObject;
 public class WXPay {
     private static final int NO_OR_LOW_WX = 1;
     private static final int ERROR_PAY_PARAM = 2;
-    private static final int ERROR_PAY = 3;
     private static final String[] PARAMS = {"appid", "partnerid", "prepayid", "package", "noncestr", "timestamp", "sign"};
 
     private static WXPay instance;
-    private static Integer nextErrCode;
 
     public interface WXPayResultCallBack {
         void onSuccess();
@@ -34,11 +32,6 @@ public class WXPay {
         return instance;
     }
 
-    /** For tests: WeChat's answer to the next well-formed order (0 paid, -2 cancelled, -1 failed). */
-    public static void setNextResult(int errCode) {
-        nextErrCode = errCode;
-    }
-
     public void doPay(String payParam, WXPayResultCallBack callback) {
         try {
             JSONObject param = new JSONObject(payParam);
@@ -52,16 +45,6 @@ public class WXPay {
             callback.onError(ERROR_PAY_PARAM);
             return;
         }
-        Integer errCode = nextErrCode;
-        nextErrCode = null;
-        if (errCode == null) {
-            callback.onError(NO_OR_LOW_WX);
-        } else if (errCode == 0) {
-            callback.onSuccess();
-        } else if (errCode == -2) {
-            callback.onCancel();
-        } else {
-            callback.onError(ERROR_PAY);
-        }
+        callback.onError(NO_OR_LOW_WX);
     }
 }
