@@ -293,7 +293,7 @@ public class AccountJobsTest extends AppTest {
     private static void logIn(LoginActivity login, String phone, String password) {
         type(login, R.id.login_phonenumber, phone);
         type(login, R.id.login_password, password);
-        tap(login, R.id.login_loginbtn);
+        touch(login, R.id.login_loginbtn);
     }
 
     private static UserContentActivity userCentre(Store.User user) {

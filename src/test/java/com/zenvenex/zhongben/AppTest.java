@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import standin.StandInServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +108,20 @@ public abstract class AppTest {
     public static void type(Activity screen, int id, String text) {
         View field = screen.findViewById(id);
         (field instanceof CustomEdittextView ? ((CustomEdittextView) field).getEdtxt() : (EditText) field).setText(text);
+    }
+
+    /** Taps the view where the window shows it, as a finger would; fails when it is not on screen. */
+    public static void touch(Activity screen, int id) {
+        View view = screen.findViewById(id), window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " on screen",
+                view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts the given screen and returns its intent. */

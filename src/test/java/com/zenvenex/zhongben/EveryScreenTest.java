@@ -21,6 +21,7 @@ import standin.Seed;
 import standin.StandInServer;
 import standin.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class EveryScreenTest extends AppTest {
@@ -41,6 +42,7 @@ public class EveryScreenTest extends AppTest {
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         for (ActivityInfo info : activities) {
             Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
+            assertEquals(info.name + " exported", info.name.endsWith(".WelcomeActivity"), info.exported);
             // The extras each screen's starter passes.
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
                     .putExtra("recordKey", credit.key)

@@ -31,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -132,6 +133,7 @@ public class MoneyJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the logo and the label measured as drawn
     public void topUpFromAPickedSavingsCardRaisesTheBalanceAndWritesBills() {
         Store.User user = loggedIn(newPhone(), 5, "1");
         Seed.card(user, CREDIT);
@@ -141,13 +143,17 @@ public class MoneyJobsTest extends AppTest {
         BalanceRechargeActivity topUp = open(BalanceRechargeActivity.class, started(balance, BalanceRechargeActivity.class));
         until("the default card", () -> !shown(topUp, R.id.recharge_balance_bank_cardId).isEmpty());
         assertEquals("************7892", shown(topUp, R.id.recharge_balance_bank_cardId));
+        int[] label = new int[2], logo = new int[2];
+        topUp.findViewById(R.id.recharge_balance_label).getLocationInWindow(label);
+        topUp.findViewById(R.id.recharge_balance_bank_icon).getLocationInWindow(logo);
+        assertTrue("the logo beside the label", logo[0] >= label[0] + topUp.findViewById(R.id.recharge_balance_label).getWidth());
         topUp.findViewById(R.id.recharge_balance_select_bank).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         picker.findViewById(R.id.bank_select_savings_deposit_card).performClick();
         ((LinearLayout) picker.findViewById(R.id.lv_bankcard)).getChildAt(0).performClick();
         assertEquals("***************3338", shown(topUp, R.id.recharge_balance_bank_cardId));
         type(topUp, R.id.recharge_balance_input_money, "500");
-        topUp.findViewById(R.id.recharge_balance_next_btn).performClick();
+        touch(topUp, R.id.recharge_balance_next_btn);
         code(savings, true);
         shows("充值成功");
         assertEquals(50000, user.balance);
@@ -193,7 +199,7 @@ public class MoneyJobsTest extends AppTest {
         assertEquals("建设银行(3338)", shown(present, R.id.present_application_card));
         assertEquals("800.00", shown(present, R.id.present_application_can));
         type(present, R.id.present_application_input_money, "300");
-        present.findViewById(R.id.present_application_btn).performClick();
+        touch(present, R.id.present_application_btn);
         shows("提现申请已提交");
         assertEquals(50000, user.balance);
         MoneyApi.Bill payout = bill(1);

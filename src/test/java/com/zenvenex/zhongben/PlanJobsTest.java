@@ -116,7 +116,7 @@ public class PlanJobsTest extends AppTest {
     }
 
     @Test
-    public void aNewPlanNeedsDaysAndAnAmountAboveZero() {
+    public void aNewPlanNeedsDaysAndAWholeAmountAboveZero() {
         CardApi.Card card = card(rich(), "6253301234567892");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewPlanActivity.class).putExtra("recordKey", card.key);
         String[] amounts = {null, "", "0"};
@@ -131,6 +131,9 @@ public class PlanJobsTest extends AppTest {
             shows(toasts[i]);
         }
         assertNull(last(card));
+        EditText amount = open(SetNewPlanActivity.class, intent).findViewById(R.id.set_new_plan_repayment_money_edt);
+        amount.getText().append("1000.5"); // typed: the field takes whole numbers, as checkGenerate reads them
+        assertEquals("10005", amount.getText().toString());
     }
 
     @Test
