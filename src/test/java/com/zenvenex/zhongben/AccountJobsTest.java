@@ -205,6 +205,32 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void theUserCentreReloadsWhenTheScreenAboveClosesAndCallsTheServiceNumber() {
+        Store.User user = loggedIn(newPhone(), 0, "0");
+        ActivityController<UserContentActivity> centre = Robolectric.buildActivity(UserContentActivity.class).setup();
+        until("the status", () -> "未认证".equals(text(centre.get(), R.id.user_content_certification_state)));
+        tap(centre.get(), R.id.user_content_certification);
+        ActivityController<CertificationActivity> above = Robolectric.buildActivity(CertificationActivity.class,
+                started(centre.get(), CertificationActivity.class)).setup();
+        centre.pause().stop();
+        synchronized (Store.class) {
+            user.userStatus = 2; // certified and photos sent: in review
+        }
+        above.get().finish(); // back, in Android's order: the upper pauses, the lower restarts, then the upper goes
+        above.pause();
+        centre.restart().resume();
+        above.stop().destroy();
+        until("the reloaded status", () -> "审核中".equals(text(centre.get(), R.id.user_content_certification_state)));
+        tap(centre.get(), R.id.user_content_certification);
+        shows("实名审核中");
+        until("the service number", () -> ContentApi.serviceCall.equals(text(centre.get(), R.id.user_content_service_phone)));
+        tap(centre.get(), R.id.user_content_call_phone);
+        Intent call = shadowOf(centre.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + ContentApi.serviceCall, call.getDataString());
+    }
+
+    @Test
     public void versionInformationShowsTheVersionAndChecksTheServersVersion() {
         UserContentActivity centre = userCentre(loggedIn(newPhone(), 5, "1"));
         tap(centre, R.id.user_content_version_information);

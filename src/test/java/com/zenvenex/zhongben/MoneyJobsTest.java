@@ -303,6 +303,25 @@ public class MoneyJobsTest extends AppTest {
     }
 
     @Test
+    public void aCardBillRowShowsItsFeeAgainAfterARefresh() throws Exception {
+        Store.User user = loggedIn(newPhone(), 5, "1");
+        CardApi.Card credit = Seed.card(user, CREDIT), savings = Seed.card(user, SAVINGS);
+        recharge(user, credit, "100"); // a bill without a fee
+        CardPlanDetailsActivity details = open(CardPlanDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardPlanDetailsActivity.class).putExtra("recordKey", credit.key));
+        RecyclerView rows = details.findViewById(R.id.card_plan_content_rv_list);
+        until("the bill", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        call(user, "getByCreditCardValidateCode", "creditCardKey", credit.key);
+        call(user, "addBalanceRecharge", "creditCardKey", credit.key, "rechargeAmount", "500",
+                "paymentPassword", Store.lastCode("debit:" + credit.key), "withdrawalsCardKey", savings.key);
+        details.onRefresh();
+        until("the transfer on top", () -> rows.findViewHolderForAdapterPosition(1) != null
+                && "-500.00".equals(((BillData) data(rows).get(0)).getVariableAmount()));
+        TextView fee = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_plan_details_item_service_charge);
+        assertEquals("3.00", fee.isShown() ? fee.getText().toString() : "hidden");
+    }
+
+    @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
         Store.User user = loggedIn(newPhone(), 5, "1");
         CardApi.Card credit = Seed.card(user, CREDIT);

@@ -199,8 +199,12 @@ public class PlanJobsTest extends AppTest {
         ExecutedPlanActivity list = byAction(ActivityManager.EXECUTED_PLAN_ACTIVITY, ExecutedPlanActivity.class, "creditCardKey", card.key);
         final RecyclerView rows = list.findViewById(R.id.executed_plan_rv_list);
         until("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 10);
-        rows.scrollToPosition(9);
-        until("the next page", () -> rows.getAdapter().getItemCount() > 10);
+        Seed.refuseOnce("getCreditCardExecutedPlanList"); // the first load-more fails; the retry asks for page 2 again
+        until("the next page", () -> {
+            rows.getAdapter().notifyDataSetChanged();
+            rows.scrollToPosition(9);
+            return rows.getAdapter().getItemCount() > 10;
+        });
         assertEquals(11, rows.getAdapter().getItemCount());
         PlanApi.Plan top = last(card);
         PlanApi.Plan added = plan(card, "999");
@@ -218,6 +222,21 @@ public class PlanJobsTest extends AppTest {
         until("the list without the plan", () -> "-2".equals(added.state) && rows.getAdapter().getItemCount() > 0
                 && key(rows, 0).equals(top.key));
         assertEquals("-3", top.state);
+    }
+
+    @Test
+    public void aRowReusedForAPlanThatCanBeDeletedShowsItsStateBesideDelete() {
+        CardApi.Card card = card(rich(), "6253301234567892");
+        plan(card, "100").state = "1"; // done: no 删除
+        ExecutedPlanActivity list = byAction(ActivityManager.EXECUTED_PLAN_ACTIVITY, ExecutedPlanActivity.class, "creditCardKey", card.key);
+        RecyclerView rows = list.findViewById(R.id.executed_plan_rv_list);
+        until("the done plan", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        PlanApi.Plan waiting = plan(card, "200");
+        list.onRefresh();
+        until("the waiting plan on top, with 删除", () -> key(rows, 0).equals(waiting.key) && rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.executed_plan_item_delete_btn).isShown());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView, delete = row.findViewById(R.id.executed_plan_item_delete_btn);
+        until("the state in its place left of 删除", () -> row.findViewById(R.id.executed_plan_item_plan_state).getRight() == delete.getLeft());
     }
 
     @Test

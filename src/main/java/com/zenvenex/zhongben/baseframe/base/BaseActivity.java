@@ -48,6 +48,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // A closing screen stops counting as the top before the one below restarts.
+        if (isFinishing()) {
+            ActivityManager.getInstance(ActivityManager.class).close(this);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         isDestroy = true;
         ActivityManager.getInstance(ActivityManager.class).close(this);

@@ -154,6 +154,7 @@ public class ExecutedPlanActivity extends BaseActivity implements SwipeRefreshLa
                     // cleared on failure.
                     if (isPull) {
                         isPull = false;
+                        pageCount--;
                         executedPlanAdapter.loadMoreFail();
                     } else if (isDrop) {
                         isDrop = false;
@@ -249,7 +250,8 @@ public class ExecutedPlanActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is incremented before the request, so the server receives the next page.
+        // The page number is incremented before the request, so the server receives the next page;
+        // a failed load-more steps it back.
         pageCount++;
         isPull = true;
         getCreditCardExecutedPlanList();

@@ -90,13 +90,6 @@ public class UserContentActivity extends BaseActivity {
         initClick();
         getUesrData();
         getCustomPhone();
-        // userStatus drives both this label and the certification click: 2 is under review, above
-        // 2 counts as verified, and 0 or 1 is unverified.
-        if (GApplication.userStatus == 2) {
-            user_content_certification_state.setText("审核中");
-        } else {
-            user_content_certification_state.setText(GApplication.userStatus > 2 ? "已认证" : "未认证");
-        }
     }
 
     /**
@@ -164,6 +157,13 @@ public class UserContentActivity extends BaseActivity {
                                 user_content_profit_num.setText("￥" + data.getCurrent_profit());
                                 ((UserManager) UserManager.getInstance(UserManager.class)).setUserBasicInfo(activity, data);
                                 setView(data);
+                                // userStatus drives both this label and the certification click: 2 is
+                                // under review, above 2 counts as verified, and 0 or 1 is unverified.
+                                if (GApplication.userStatus == 2) {
+                                    user_content_certification_state.setText("审核中");
+                                } else {
+                                    user_content_certification_state.setText(GApplication.userStatus > 2 ? "已认证" : "未认证");
+                                }
                             }
                         }
                     }
@@ -289,6 +289,9 @@ public class UserContentActivity extends BaseActivity {
                     break;
                 case R.id.user_content_line_custom_phone:
                     callPhone(user_content_line_custom_phone_text.getText().toString().trim());
+                    break;
+                case R.id.user_content_call_phone:
+                    callPhone(user_content_service_phone.getText().toString().trim());
                     break;
 
                 case R.id.user_content_profit:

@@ -42,6 +42,12 @@ public class ExecutedPlanAdapter extends BaseQuickAdapter<CreditCardExecutedPlan
         String planState = data.getPlanState();
         if ("-1".equals(planState) || "-3".equals(planState)) {
             holder.setGone(R.id.executed_plan_item_delete_btn, true);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.executed_plan_item_delete_btn);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
+            executed_plan_item_plan_state.setLayoutParams(params);
 
         } else {
             holder.setGone(R.id.executed_plan_item_delete_btn, false);

@@ -35,6 +35,7 @@ public class PlanDetailsAdapter extends BaseQuickAdapter<BillData, BaseViewHolde
         if (serviceCharge == null || serviceCharge.equals("")) {
             holder.setVisible(R.id.card_plan_details_item_service_charge, false);
         } else {
+            holder.setVisible(R.id.card_plan_details_item_service_charge, true);
             holder.setText(R.id.card_plan_details_item_service_charge, "" + serviceCharge);
         }
     }
