@@ -8,10 +8,11 @@ import java.util.Map;
 
 import static standin.StandInServer.endpoints;
 import static standin.StandInServer.map;
+import static standin.StandInServer.pages;
 
 /**
  * The stand-in's app content: button switches, version, card offers, banner and notice, agreement,
- * customer service, marketing copy and outside links.
+ * customer service, marketing copy, outside links and the online service page.
  */
 public class ContentApi {
     /** Each entry button the app asks about, "1" on and "0" off. */
@@ -84,6 +85,10 @@ public class ContentApi {
             body.put("serviceCall", serviceCall);
             return body;
         });
+        // The online chat is a service that cannot be had here: the page says so and shows whom it was opened for.
+        pages.put("/webpage/OnlineService.aspx", request -> StandInServer.html("在线客服",
+                "<p>Stand-in page: the online chat is a service that cannot be had here.</p>"
+                        + "<p>姓名：" + request.p("name") + "</p><p>手机号：" + request.p("phone") + "</p>"));
         endpoints.put("getCentralCopywriter", request -> {
             List<Object> data = new ArrayList<>();
             String[][] items = copywriter.getOrDefault(request.p("queryType"), new String[0][]);

@@ -13,11 +13,12 @@ import static standin.StandInServer.check;
 import static standin.StandInServer.endpoints;
 import static standin.StandInServer.map;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.pages;
 
 /**
  * The stand-in's repayment plans: a plan on a credit card is computed from the chosen days and
  * amount as pairs of repayment and consumption steps, previewed, then funded from the balance
- * (its reserve frozen, its service fee paid) and shown until cancelled. Nothing executes a plan
+ * (its reserve frozen, its service fee paid) and shown until cancelled, also as a details page. Nothing executes a plan
  * here (that is a bank channel's work), so its steps stay pending.
  */
 public class PlanApi {
@@ -165,6 +166,18 @@ public class PlanApi {
                     "repaymentTotalAmount", "0.00", "operationCount", "0", "consumptionTotalAmount", "0.00",
                     "serviceChargeTotalAmoun", Store.money(plan.fee), "planState", plan.state, "planStateShow", "待执行",
                     "createTime", plan.createTime, "repaymentPlanData", steps(plan, true)));
+        });
+        pages.put("/projectDetails.html", request -> {
+            Plan plan = listedPlan(request.user(), request.p("repaymentPlanKey"));
+            String[] states = {"待执行", "已执行", "执行失败"};
+            StringBuilder rows = new StringBuilder();
+            for (Step step : plan.steps) {
+                rows.append("<tr><td>").append(step.time).append("</td><td>").append("1".equals(step.type) ? "还款" : "消费")
+                        .append("</td><td>").append(Store.money(step.amount)).append("</td><td>")
+                        .append(states[Integer.parseInt(step.state)]).append("</td></tr>");
+            }
+            return StandInServer.html("计划详情", "<p>还款金额：" + Store.money(plan.amount) + "</p><p>还款笔数：" + plan.frequency
+                    + "</p><p>预留额度：" + Store.money(plan.freezing) + "</p><table>" + rows + "</table>");
         });
     }
 

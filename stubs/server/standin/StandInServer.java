@@ -19,8 +19,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend (the real one cannot be had): an in-memory server on a free port
- * of 127.0.0.1 that answers the form POSTs /UserInterface/*.ashx with the app's JSON envelope.
- * start() runs it once per class loader and points the app at it through the system property service.url.
+ * of 127.0.0.1 that answers the form POSTs /UserInterface/*.ashx with the app's JSON envelope, and
+ * GETs of the web pages the app opens with plain HTML.
+ * start() runs it once per class loader and points the app at it through the system properties
+ * service.url and webpage.url.
  */
 public class StandInServer {
     /** A request the server refuses: rspCode 0 (or -999 for a bad session) with the message. */
@@ -77,6 +79,8 @@ public class StandInServer {
     }
 
     static final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Web pages by path: each answers its query with HTML. */
+    static final Map<String, Endpoint> pages = new HashMap<>();
     private static final Gson gson = new Gson();
     private static String baseUrl;
 
@@ -99,6 +103,7 @@ public class StandInServer {
         // Each Robolectric sandbox loads its own copy of this class and runs its own server, so the
         // app is pointed at this copy's server whenever a test starts it.
         System.setProperty("service.url", baseUrl);
+        System.setProperty("webpage.url", baseUrl + "/webpage");
         return baseUrl;
     }
 
@@ -113,6 +118,11 @@ public class StandInServer {
             body.put("data", data);
         }
         return body;
+    }
+
+    /** A plain web page. */
+    public static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     /** Refuses the request with the message unless the condition holds. */
@@ -138,6 +148,18 @@ public class StandInServer {
         if ("GET".equals(exchange.getRequestMethod()) && Files.has(path)) {
             body = Files.get(path);
             type = "image/png";
+        } else if ("GET".equals(exchange.getRequestMethod()) && pages.containsKey(path)) {
+            String query = exchange.getRequestURI().getRawQuery();
+            Object html;
+            try {
+                synchronized (Store.class) {
+                    html = pages.get(path).handle(new Request(parseForm((query == null ? "" : query).getBytes(StandardCharsets.UTF_8))));
+                }
+            } catch (Refused refused) {
+                html = "<script>alert('" + refused.getMessage() + "')</script>"; // the app's pages alert what the server refuses
+            }
+            body = html.toString().getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
         } else {
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".ashx", "");
             Endpoint endpoint = endpoints.get(name);

@@ -26,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -168,6 +172,13 @@ public abstract class AppTest {
             }
         }
         return all.toString();
+    }
+
+    /** The page at the address, fetched as a browser fetches it. */
+    public static String page(String url) throws Exception {
+        try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A registered user with a session the app holds, as after a login. */

@@ -269,14 +269,16 @@ public class FriendsShareWebTest extends AppTest {
     }
 
     @Test
-    public void onlineServiceLoadsWithTheAppsSettingsAndTheBridgeCopiesAndShares() {
+    public void onlineServiceLoadsWithTheAppsSettingsAndTheBridgeCopiesAndShares() throws Exception {
         Store.User user = loggedIn(newPhone(), 5, "1");
         UserContentActivity centre = open(UserContentActivity.class);
         until("the user's phone", () -> ((TextView) centre.findViewById(R.id.user_content_phone)).getText().toString().contains("****"));
         centre.findViewById(R.id.user_content_server_content_btn).performClick();
         BaseWebViewActivity page = open(BaseWebViewActivity.class, started(centre, BaseWebViewActivity.class));
-        String url = "http://api.example/webpage/OnlineService.aspx?name=未实名&phone=" + user.mobilePhone;
+        String url = StandInServer.url("/webpage/OnlineService.aspx?name=未实名&phone=" + user.mobilePhone);
         assertEquals(url + "&type=android", web(page).getLastLoadedUrl());
+        String html = page(web(page).getLastLoadedUrl());
+        assertTrue(html, html.contains("<title>在线客服</title>") && html.contains("姓名：未实名") && html.contains("手机号：" + user.mobilePhone));
         assertEquals(View.VISIBLE, page.findViewById(R.id.base_webview_title).getVisibility());
         assertTrue(webView(page).getSettings().getJavaScriptEnabled());
         MyJavascriptInterface bridge = (MyJavascriptInterface) web(page).getJavascriptInterface("back");

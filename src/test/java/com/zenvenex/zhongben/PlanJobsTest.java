@@ -90,7 +90,7 @@ public class PlanJobsTest extends AppTest {
     }
 
     @Test
-    public void aNewPlanIsComputedFromThePickedDaysAmountAndCountThenStoredAndShownInTheHistory() {
+    public void aNewPlanIsComputedFromThePickedDaysAmountAndCountThenStoredAndShownInTheHistoryAndItsDetailsPage() throws Exception {
         Store.User user = rich();
         CardApi.Card card = card(user, "6253301234567892");
         TransactionDetailsActivity history = history(card);
@@ -113,6 +113,13 @@ public class PlanJobsTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(history);
         showsText(history, R.id.transaction_details_plan_money_tv, "1000.00");
         assertEquals("3", text(history, R.id.transaction_details_repayment_num_tv));
+        ExecutedPlanActivity list = byAction(ActivityManager.EXECUTED_PLAN_ACTIVITY, ExecutedPlanActivity.class, "creditCardKey", card.key);
+        RecyclerView plans = list.findViewById(R.id.executed_plan_rv_list);
+        until("the plan", () -> plans.findViewHolderForAdapterPosition(0) != null);
+        plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.executed_plan_item_see_details).performClick();
+        String details = page(((WebView) open(BaseWebViewActivity.class, started(list, BaseWebViewActivity.class)).findViewById(R.id.base_webview)).getUrl());
+        assertTrue(details, details.contains("还款金额：1000.00") && details.contains("还款笔数：3") && details.contains("预留额度：334.00")
+                && details.contains("还款</td><td>333.00</td><td>待执行") && details.contains("消费</td><td>334.00</td><td>待执行"));
     }
 
     @Test

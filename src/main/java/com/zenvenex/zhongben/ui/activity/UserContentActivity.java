@@ -278,8 +278,9 @@ public class UserContentActivity extends BaseActivity {
                     checkFunction(PresentApplicationActivity.class);
                     break;
                 case R.id.user_content_server_content_btn:
-                    // Null name or phone are formatted as the text "null" and are not URL-encoded.
-                    Util.goOtherActivity(activity, BaseWebViewActivity.class, "pageUrl", String.format("http://api.example/webpage/OnlineService.aspx?name=%1$s&phone=%2$s", userName, userPhone));
+                    // Null name or phone are formatted as the text "null" and are not URL-encoded. The
+                    // system property webpage.url points the page's site elsewhere.
+                    Util.goOtherActivity(activity, BaseWebViewActivity.class, "pageUrl", String.format(System.getProperty("webpage.url", "http://api.example/webpage") + "/OnlineService.aspx?name=%1$s&phone=%2$s", userName, userPhone));
                     break;
                 case R.id.user_content_version_information:
                     Util.goOtherActivity(activity, VersionInformationActivity.class);
