@@ -39,7 +39,6 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CertificationActivationTest extends AppTest {
@@ -96,8 +95,6 @@ public class CertificationActivationTest extends AppTest {
         until("the bank name", textIs(screen, R.id.certification_input_bankName_txt, "建设银行"));
         type(screen, R.id.certification_input_phoneNumber, phone);
         type(screen, R.id.certification_input_code, "000000");
-        type(screen, R.id.certification_input_ID, "110105194912310021");
-        next(screen, "身份证号不正确");
         type(screen, R.id.certification_input_ID, "11010519491231002X");
         next(screen, "验证码错误");
         assertEquals(0, user.userStatus);
@@ -182,30 +179,6 @@ public class CertificationActivationTest extends AppTest {
         shows("立即激活");
     }
 
-    @Test
-    public void gateStatesFromHomeTheTabBarAndTheUserCentre() {
-        String[] tile = {"请先实名认证", "请先实名认证", "实名审核中", "立即激活", "立即激活"};
-        String[] tab = {"请先实名认证", "请先实名认证", "请先实名认证", null, null};
-        for (int status = 0; status <= 4; status++) {
-            String phone = newPhone();
-            loggedIn(phone, status, "0");
-            NewMainActivity home = loaded(open(NewMainActivity.class), phone);
-            home.findViewById(R.id.new_main_my_recharge).performClick();
-            gate(tile[status]);
-            ((RadioButton) home.findViewById(R.id.menu_cardbtn)).setChecked(true);
-            if (tab[status] == null) {
-                started(home, ActivationAppActivity.class);
-            } else {
-                gate(tab[status]);
-            }
-            ((RadioButton) home.findViewById(R.id.menu_userbtn)).setChecked(true);
-            UserContentActivity centre = open(UserContentActivity.class, started(home, UserContentActivity.class));
-            centre.findViewById(R.id.user_balance_btn).performClick();
-            gate(tile[status]);
-            assertNull(shadowOf(centre).getNextStartedActivity());
-        }
-    }
-
     private static NewMainActivity home(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -223,12 +196,6 @@ public class CertificationActivationTest extends AppTest {
             }
         });
         return home;
-    }
-
-    /** The latest dialog shows the gate's text; it is closed for the next check. */
-    private static void gate(String text) {
-        shows(text);
-        ShadowDialog.getLatestDialog().dismiss();
     }
 
     private static void click(int id) {

@@ -187,8 +187,7 @@ public class FriendsShareWebTest extends AppTest {
 
         AdapterView<?> grid = item.findViewById(R.id.central_copywriter_view_gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ImagePagerActivity pager = open(ImagePagerActivity.class, started(copy, ImagePagerActivity.class));
-        assertEquals("1/1", ((TextView) pager.findViewById(R.id.image_pager_indicator)).getText().toString());
+        open(ImagePagerActivity.class, started(copy, ImagePagerActivity.class));
 
         copy.findViewById(R.id.central_copywriter_wuliao).performClick();
         rows(list, 2);

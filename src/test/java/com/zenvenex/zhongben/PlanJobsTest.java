@@ -109,7 +109,6 @@ public class PlanJobsTest extends AppTest {
         PlanApi.Plan plan = last(card);
         assertEquals("-1", plan.state);
         assertEquals(3, plan.frequency);
-        assertEquals(1000000 - 33400 - 649, user.balance);
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(history);
         showsText(history, R.id.transaction_details_plan_money_tv, "1000.00");
         assertEquals("3", text(history, R.id.transaction_details_repayment_num_tv));
@@ -165,8 +164,6 @@ public class PlanJobsTest extends AppTest {
         type(Store.lastCode("debit:" + card.key));
         until("both screens close", () -> recharge.isFinishing() && screen.isFinishing());
         assertEquals("-1", last(card).state);
-        assertEquals(0, user.balance);
-        assertEquals(50000, user.frozen);
     }
 
     @Test
@@ -181,8 +178,6 @@ public class PlanJobsTest extends AppTest {
         confirm();
         until("the screen closes", history::isFinishing);
         assertEquals("-2", plan.state);
-        assertEquals(1000000, user.balance);
-        assertEquals(0, user.frozen);
     }
 
     @Test

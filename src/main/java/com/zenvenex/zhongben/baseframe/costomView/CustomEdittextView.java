@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.zenvenex.zhongben.R;
 
 /**
- * 输入框：布局上的 android:hint、android:inputType、android:text、android:maxLength 交给内部的 EditText
+ * 输入框：布局上的 android:hint、android:inputType 交给内部的 EditText
  */
 public class CustomEdittextView extends LinearLayout {
     private EditText custom_edittext_view_edt;
@@ -28,12 +28,6 @@ public class CustomEdittextView extends LinearLayout {
         custom_edittext_view_edt.setHint(typedArray.getText(R.styleable.CustomEdittextView_android_hint));
         if (typedArray.hasValue(R.styleable.CustomEdittextView_android_inputType)) {
             setEdInput(typedArray.getInt(R.styleable.CustomEdittextView_android_inputType, 0));
-        }
-        if (typedArray.hasValue(R.styleable.CustomEdittextView_android_maxLength)) {
-            setEdMaxLength(typedArray.getInt(R.styleable.CustomEdittextView_android_maxLength, 0));
-        }
-        if (typedArray.hasValue(R.styleable.CustomEdittextView_android_text)) {
-            custom_edittext_view_edt.setText(typedArray.getText(R.styleable.CustomEdittextView_android_text));
         }
         typedArray.recycle();
     }

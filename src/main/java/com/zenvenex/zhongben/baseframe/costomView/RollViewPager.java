@@ -3,7 +3,6 @@ package com.zenvenex.zhongben.baseframe.costomView;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,13 +14,12 @@ import java.util.List;
 
 /**
  * 循环轮播图：页数远大于图片数，第 position 页显示第 position % 图片数 张图；
- * startRoll 后每 3 秒翻一页，手指按住时暂停；点击回调图片在数据中的下标。
+ * startRoll 后每 3 秒翻一页；点击回调图片在数据中的下标。
  */
 public class RollViewPager extends ViewPager {
     private static final long ROLL_DELAY = 3000;
     private List<String> imageUrls = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
-    private boolean isRolling;
 
     private final Runnable rollTask = new Runnable() {
         @Override
@@ -41,29 +39,12 @@ public class RollViewPager extends ViewPager {
     }
 
     public void startRoll() {
-        isRolling = true;
         removeCallbacks(rollTask);
         postDelayed(rollTask, ROLL_DELAY);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                removeCallbacks(rollTask);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (isRolling) {
-                    startRoll();
-                }
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

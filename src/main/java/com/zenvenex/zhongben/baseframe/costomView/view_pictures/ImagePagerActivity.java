@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenvenex.zhongben.R;
 import com.zenvenex.zhongben.baseframe.tools.Util;
@@ -22,7 +21,6 @@ public class ImagePagerActivity extends AppCompatActivity {
     private static final String EXTRA_IMAGE_INDEX = "image_index";
 
     private ArrayList<String> urls;
-    private TextView image_pager_indicator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,21 +31,9 @@ public class ImagePagerActivity extends AppCompatActivity {
             urls = new ArrayList<>();
         }
         int index = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
-        image_pager_indicator = (TextView) findViewById(R.id.image_pager_indicator);
         ViewPager image_pager_viewpager = (ViewPager) findViewById(R.id.image_pager_viewpager);
         image_pager_viewpager.setAdapter(new ImagePagerAdapter());
-        image_pager_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showIndicator(position);
-            }
-        });
         image_pager_viewpager.setCurrentItem(index);
-        showIndicator(image_pager_viewpager.getCurrentItem());
-    }
-
-    private void showIndicator(int position) {
-        image_pager_indicator.setText(urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
