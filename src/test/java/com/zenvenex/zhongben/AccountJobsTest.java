@@ -247,6 +247,9 @@ public class AccountJobsTest extends AppTest {
             Intent download = shadowOf(version).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertTrue(download.getDataString().endsWith("/static/download.png"));
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(version, R.id.version_checkVersion); // asked again, the dialog shows again
+            shows("检测到版本更新");
         } finally {
             ContentApi.versionNumber = "1";
             ContentApi.isUpdate = "2";

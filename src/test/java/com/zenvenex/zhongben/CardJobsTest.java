@@ -146,6 +146,12 @@ public class CardJobsTest extends AppTest {
                 user.mobilePhone, "bind:" + ICBC_CREDIT + ":" + user.mobilePhone);
         add.findViewById(R.id.add_card_lssuing_layout).performClick();
         pick(0);
+        EditText validity = ((CustomEdittextView) add.findViewById(R.id.add_card_term_of_validity)).getEdtxt();
+        validity.setText("12/"); // no year
+        until("the code's message to go", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        add.findViewById(R.id.add_card_add_btn).performClick();
+        shows("请输入正确的有效期（月／年）!");
+        validity.setText("12/30");
         add.findViewById(R.id.add_card_add_btn).performClick();
         until("the screen closes", add::isFinishing);
         boolean added = false;

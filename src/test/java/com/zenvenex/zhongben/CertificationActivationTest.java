@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import standin.AccountApi;
+import standin.Seed;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -86,8 +87,17 @@ public class CertificationActivationTest extends AppTest {
         type(screen, R.id.certification_input_name, "李四");
         keypad(screen, "1101051949123100");
         next(screen, "请输入正确的身份证号！");
-        card(screen, "6253301234567892");
+        card(screen, "6222021234567890003");
+        until("the bank name", textIs(screen, R.id.certification_input_bankName_txt, "工商银行"));
+        card(screen, "6253301234567892"); // a credit card takes the savings card's bank away
         msg("储蓄卡卡号不正确！");
+        assertEquals("", ((TextView) screen.findViewById(R.id.certification_input_bankName_txt)).getText().toString());
+        Seed.refuseOnce("getCardTypeForCardNumber");
+        card(screen, "6217001111222233338");
+        msg("服务器繁忙"); // the lookup's error is a message, not a bank name
+        type(screen, R.id.certification_input_ID, "11010519491231002X");
+        type(screen, R.id.certification_input_code, "000000");
+        next(screen, "请选择发卡银行！");
         type(screen, R.id.certification_input_phoneNumber, "21234567890");
         screen.findViewById(R.id.certification_getcode_btn).performClick();
         msg("请输入正确的手机号");

@@ -16,9 +16,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvenex.zhongben.baseframe.base.GApplication;
 import com.zenvenex.zhongben.baseframe.base.MyJavascriptInterface;
 import com.zenvenex.zhongben.baseframe.costomView.CustomEdittextView;
+import com.zenvenex.zhongben.baseframe.costomView.MySwipeRefreshLayout;
 import com.zenvenex.zhongben.baseframe.costomView.view_pictures.ImagePagerActivity;
 import com.zenvenex.zhongben.baseframe.manager.ActivityManager;
 import com.zenvenex.zhongben.baseframe.tools.SharedPreferencesUtil;
@@ -36,6 +38,7 @@ import com.zenvenex.zhongben.ui.activity.ShareActivity;
 import com.zenvenex.zhongben.ui.activity.ShareRegisterActivity;
 import com.zenvenex.zhongben.ui.activity.UserContentActivity;
 import com.zenvenex.zhongben.ui.activity.WebSecondActivity;
+import com.zenvenex.zhongben.ui.moudle.CentralCopywriterModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +93,15 @@ public class FriendsShareWebTest extends AppTest {
         Intent call = next(friends);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + newest.mobilePhone, call.getDataString());
+
+        // a pull-down the server refuses leaves the rows, and they still call their friends
+        Seed.refuseOnce("getRecommendedUsers");
+        MySwipeRefreshLayout swipe = friends.findViewById(R.id.friends_list_content_swipe);
+        swipe.setRefreshing(true);
+        friends.onRefresh();
+        until("the refused refresh", () -> !swipe.isRefreshing());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("tel:" + newest.mobilePhone, next(friends).getDataString());
     }
 
     @Test
@@ -182,8 +194,12 @@ public class FriendsShareWebTest extends AppTest {
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         item.findViewById(R.id.central_copywriter_view_sava).performClick();
-        shows("保存成功");
         until("the picture saved", () -> pictures.list() != null && pictures.list().length == 1);
+        shows("保存成功");
+        CentralCopywriterModel.Data shown = (CentralCopywriterModel.Data) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        shown.getPictureData().get(0).setFilePath(StandInServer.url("/files/gone.png"));
+        item.findViewById(R.id.central_copywriter_view_sava).performClick();
+        shows("保存失败");
 
         AdapterView<?> grid = item.findViewById(R.id.central_copywriter_view_gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -327,8 +343,9 @@ public class FriendsShareWebTest extends AppTest {
     }
 
     private static void alertLogsOut(Activity page) {
-        web(page).getWebChromeClient().onJsAlert(webView(page), "", "登录超时！", new JsResult(result -> {
-        }));
+        boolean[] answered = new boolean[1];
+        web(page).getWebChromeClient().onJsAlert(webView(page), "", "登录超时！", new JsResult(result -> answered[0] = true));
+        assertTrue("the page's alert answered", answered[0]);
         shows("登录异常，请重新登录！");
         started(page, LoginActivity.class);
         assertEquals("", SharedPreferencesUtil.getData(RuntimeEnvironment.getApplication(), "sessionId", ""));

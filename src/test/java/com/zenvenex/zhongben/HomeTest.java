@@ -19,6 +19,7 @@ import java.security.Permission;
 import java.util.concurrent.Callable;
 
 import standin.ContentApi;
+import standin.Seed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,15 @@ public class HomeTest extends AppTest {
         LinearLayout rows = cardApply.findViewById(R.id.card_apply_content_layout);
         assertEquals(4, rows.getChildCount());
         assertTrue(text(rows).contains("中信银行信用卡"));
+    }
+
+    @Test
+    public void withoutTheServersSwitchesTheTilesStillAnswerAndTheErrorShows() {
+        Seed.refuseOnce("getAppLoadInfo");
+        NewMainActivity home = open(NewMainActivity.class);
+        shows("服务器繁忙");
+        home.findViewById(R.id.new_main_my_repayment).performClick();
+        started(home, LoginActivity.class);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.zenvenex.zhongben;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -219,27 +221,29 @@ public class MoneyJobsTest extends AppTest {
         }
         CardApi.Card card = Seed.card(friend, CREDIT);
         recharge(friend, card, "2000");
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 21; i++) {
             call(friend, "cancelCreditCardPlan", "creditCardPlanKey", fundPlan(friend, card));
         }
         ProfitActivity profit = open(ProfitActivity.class, fromUserCentre(R.id.user_content_profit, ProfitActivity.class));
         RecyclerView rows = profit.findViewById(R.id.profit_content_rv_list);
         loaded(rows, 10);
         assertTrue(text(rows).contains("服务费分润"));
-        assertEquals("14.30", shown(profit, R.id.profit_totalIncome));
-        assertEquals("14.30", shown(profit, R.id.profit_availableIncome));
-        loaded(rows, 11);
+        assertEquals("27.30", shown(profit, R.id.profit_totalIncome));
+        assertEquals("27.30", shown(profit, R.id.profit_availableIncome));
+        loaded(rows, 20);
+        refusedRefresh(profit, rows, R.id.profit_content_swipe, "getUserIncomeList");
+        loaded(rows, 21); // the last page, once
         profit.findViewById(R.id.profit_withdrawals_btn).performClick();
         PresentApplicationActivity present = open(PresentApplicationActivity.class, started(profit, PresentApplicationActivity.class));
-        assertEquals("14.30", shown(present, R.id.present_application_can));
+        assertEquals("27.30", shown(present, R.id.present_application_can));
         type(present, R.id.present_application_input_money, "10");
         present.findViewById(R.id.present_application_btn).performClick();
         shows("提现申请已提交");
-        assertEquals(430, user.availableIncome);
+        assertEquals(1730, user.availableIncome);
         profit.onRefresh();
         until("the withdrawal on top", () -> "提现".equals(((UserIncomeBean.InComeRecord) data(rows).get(0)).getOperationTypeShow()));
-        assertEquals("4.30", shown(profit, R.id.profit_availableIncome));
-        assertEquals("14.30", shown(profit, R.id.profit_totalIncome));
+        assertEquals("17.30", shown(profit, R.id.profit_availableIncome));
+        assertEquals("27.30", shown(profit, R.id.profit_totalIncome));
     }
 
     @Test
@@ -319,19 +323,23 @@ public class MoneyJobsTest extends AppTest {
     }
 
     @Test
-    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+    public void aFailedLoadMoreOrRefreshLeavesTheNextPageToLoad() throws Exception {
         Store.User user = loggedIn(newPhone(), 5, "1");
         CardApi.Card credit = Seed.card(user, CREDIT);
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             recharge(user, credit, i + "0");
         }
         for (Class<? extends Activity> cls : Arrays.asList(MyAccountDetailsActivity.class, CardPlanDetailsActivity.class)) {
             Activity screen = open(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("recordKey", credit.key));
-            RecyclerView rows = screen.findViewById(cls == CardPlanDetailsActivity.class ? R.id.card_plan_content_rv_list : R.id.my_account_details_rv_list);
+            boolean bills = cls == CardPlanDetailsActivity.class;
+            RecyclerView rows = screen.findViewById(bills ? R.id.card_plan_content_rv_list : R.id.my_account_details_rv_list);
             until("the first page", () -> rows.getAdapter() != null && data(rows).size() == 10);
             Seed.refuseOnce("getBillList");
-            List<BillData> all = loaded(rows, 11);
-            assertEquals(cls == CardPlanDetailsActivity.class ? "-10.00" : "+10.00", all.get(10).getVariableAmount());
+            List<BillData> all = loaded(rows, 20);
+            assertEquals(bills ? "-110.00" : "+110.00", all.get(10).getVariableAmount());
+            refusedRefresh(screen, rows, bills ? R.id.card_plan_content_swipeLayout : R.id.my_account_details_swipeLayout, "getBillList");
+            all = loaded(rows, 21);
+            assertEquals(bills ? "-10.00" : "+10.00", all.get(20).getVariableAmount());
         }
     }
 
@@ -369,6 +377,17 @@ public class MoneyJobsTest extends AppTest {
     }
 
     /** Waits until the message box has gone (it shows one message at a time). */
+    /** A pull-down the stand-in refuses, made while the list rests at its top with no page asked for; the rows stay. */
+    private static void refusedRefresh(Activity screen, RecyclerView rows, int swipeId, String endpoint) {
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Seed.refuseOnce(endpoint);
+        SwipeRefreshLayout swipe = screen.findViewById(swipeId);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        until("the refused refresh", () -> !swipe.isRefreshing());
+    }
+
     private static void hudGone() {
         until("the message box to go", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -46,6 +46,7 @@ import standin.Seed;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,13 @@ public class PlanJobsTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(history); // back on the screen
         showsText(history, R.id.transaction_details_plan_money_tv, "200.00");
         assertEquals(0, picker(history, R.id.transaction_details_select_time_ll).getCheckedItemPosition());
+
+        Seed.refuseOnce("getExecutedPlanCreateTimeList"); // no times to pick from: the picker stays shut
+        TransactionDetailsActivity refused = open(TransactionDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("creditCardKey", card.key));
+        shows("服务器繁忙");
+        refused.findViewById(R.id.transaction_details_select_time_ll).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
@@ -140,6 +148,15 @@ public class PlanJobsTest extends AppTest {
         EditText amount = open(SetNewPlanActivity.class, intent).findViewById(R.id.set_new_plan_repayment_money_edt);
         amount.getText().append("1000.5"); // typed: the field takes whole numbers, as checkGenerate reads them
         assertEquals("10005", amount.getText().toString());
+        // past 25 days the count offered is the number of days
+        card = Seed.card(rich(), "6253301234567892");
+        card.repaymentDay = String.valueOf(Math.min(28, LocalDate.now().getDayOfMonth())); // 27 days or more to pick from
+        SetNewPlanActivity many = open(SetNewPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetNewPlanActivity.class)
+                .putExtra("recordKey", card.key));
+        days(many, 27);
+        ListView counts = picker(many, R.id.set_new_plan_select_repayment_num_select);
+        assertEquals(1, counts.getCount());
+        assertEquals("27", counts.getItemAtPosition(0));
     }
 
     @Test
@@ -339,9 +356,10 @@ public class PlanJobsTest extends AppTest {
         until("the plan days", () -> !((List<?>) field(screen, "creditCardPlanDateLoadInfos")).isEmpty());
         screen.findViewById(R.id.set_new_plan_select_repayment_date).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup week = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.select_day_content_layout)).getChildAt(0)).getChildAt(0);
+        ViewGroup weeks = dialog.findViewById(R.id.select_day_content_layout);
         for (int i = 0; i < count; i++) {
-            ((ViewGroup) week.getChildAt(i)).getChildAt(1).performClick();
+            ViewGroup week = (ViewGroup) ((ViewGroup) weeks.getChildAt(i / 7)).getChildAt(0);
+            ((ViewGroup) week.getChildAt(i % 7)).getChildAt(1).performClick();
         }
         dialog.findViewById(R.id.select_day_confirm_btn).performClick();
     }

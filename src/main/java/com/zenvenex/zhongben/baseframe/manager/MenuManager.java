@@ -101,6 +101,7 @@ public class MenuManager extends Singleton{
 							toToast();
 						}
 					}else{
+						group.check(rbIds[lastSelectedIndex]);
 						Util.goOtherActivity(activity, LoginActivity.class);
 					}
 					break;
@@ -122,6 +123,7 @@ public class MenuManager extends Singleton{
 							toToast();
 						}
 					}else{
+						group.check(rbIds[lastSelectedIndex]);
 						Util.goOtherActivity(activity, LoginActivity.class);
 					}
 					break;
@@ -134,6 +136,7 @@ public class MenuManager extends Singleton{
 							toToast();
 						}
 					}else{
+						group.check(rbIds[lastSelectedIndex]);
 						Util.goOtherActivity(activity, LoginActivity.class);
 					}
 					break;
@@ -146,6 +149,7 @@ public class MenuManager extends Singleton{
 							toToast();
 						}
 					}else{
+						group.check(rbIds[lastSelectedIndex]);
 						Util.goOtherActivity(activity, LoginActivity.class);
 					}
 					break;
@@ -177,6 +181,7 @@ public class MenuManager extends Singleton{
 	}
 
 	private void toToast() {
+		group.check(rbIds[lastSelectedIndex]);
 		activity.showToast("此功能正在开发中");
 	}
 	private void setSelectedBtn(){

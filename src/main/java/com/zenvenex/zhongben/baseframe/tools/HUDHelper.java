@@ -93,10 +93,9 @@ public class HUDHelper {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // isShow is reset even when the dialog was already closed with back.
+                    isShow = false;
                     if (null != progressHUD && progressHUD.isShowing()) {
-                        // isShow is reset only when a dialog is still showing, so if it was
-                        // already hidden elsewhere the flag is left as is.
-                        isShow = false;
                         progressHUD.dismiss();
                         progressHUD.cancel();
                         progressHUD = null;

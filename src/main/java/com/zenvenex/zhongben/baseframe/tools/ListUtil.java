@@ -91,8 +91,7 @@ public class ListUtil {
         // 存放每个模板的集合
         ArrayList<View> myViews = new ArrayList<>();
 
-        // Unlike the other fillers, this one does not clear parentLayout first, so calling it
-        // twice leaves the rows from both calls in the layout.
+        parentLayout.removeAllViews();
         for (int i = 0; i < cardList.size(); i++) {
             AppLoadInfo.BelowData bankInfo = cardList.get(i);
             View temp;

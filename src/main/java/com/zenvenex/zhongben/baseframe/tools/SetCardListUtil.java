@@ -139,8 +139,8 @@ public class SetCardListUtil {
         // 存放每个模板的集合
         final ArrayList<View> myCardList = new ArrayList<>();
 
-        // setAllCardList does not clear parentLayout and ignores cardType, so repeated calls add
-        // more rows.
+        // setAllCardList ignores cardType.
+        parentLayout.removeAllViews();
         for (int i = 0; i < cardList.size(); i++) {
             final RepaymentList repaymentList = cardList.get(i);
             final int position = i;

@@ -32,7 +32,7 @@ public class ToastUtil {
 			new Timer().schedule(new TimerTask() {
 				public void run() {
 					for (int x = 0; x < progressHUDs.size(); x++) {
-						ProgressHUD hud = progressHUDs.remove(x);
+						ProgressHUD hud = progressHUDs.remove(x--);
 						if (hud != null) {
 							if (hud.isShowing()) {
 								hud.dismiss();

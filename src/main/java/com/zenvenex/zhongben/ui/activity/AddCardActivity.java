@@ -92,8 +92,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     /**
      * Returns the message for the first failed check, or null when every field passes. The checks
      * run in order, so the emptiness test for each field comes before the parse or format test on
-     * it. The expiry must have its slash at index 2 and a month part no larger than 12, so "08/25"
-     * passes and "8/25" or "13/25" fail.
+     * it. The expiry must be five characters with its slash at index 2 and a month part no larger
+     * than 12, so "08/25" passes and "8/25", "08/" or "13/25" fail.
      */
     public String checkAddCard(String userName, String IDCard, String bankCard, String CVN, String monthYear,
                                String bankName, String stateMent, String repayMent, String bankPhone, String verificationCode) {
@@ -114,7 +114,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
             return "请输入有效期（月／年）!";
         } else if (!monthYear.contains("/")) {
             return "请输入正确的有效期（月／年）!";
-        } else if (monthYear.indexOf("/") != 2) {
+        } else if (monthYear.indexOf("/") != 2 || monthYear.length() != 5) {
             return "请输入正确的有效期（月／年）!";
         } else if (Integer.parseInt(monthYear.split("/")[0]) > 12) {
             return "请输入正确的有效期（月／年）!";
@@ -199,7 +199,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
         add_card_repayment_layout.setOnClickListener(this);
 
         // The code button is enabled as soon as the field holds a number that passes
-        // Util.checkPhone. It is never disabled here when the number later becomes invalid.
+        // Util.checkPhone, and disabled again when the number becomes invalid.
         add_card_phonenumber.getEdtxt().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
@@ -221,6 +221,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                     if (Util.checkPhone(bankPhone)) {
                         // 设置获取验证码可以点击，验证手机号的合法性，银行卡号的合法性，Activity 用于dialog的弹出消失
                         addcard_obtain_btn.setCanClick(true, bankPhone, bankCard, 3, activity);
+                    } else {
+                        addcard_obtain_btn.setOnClickListener(null);
                     }
 
                 }

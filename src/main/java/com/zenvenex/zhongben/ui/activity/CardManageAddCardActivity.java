@@ -407,8 +407,8 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
     /**
      * Card type "0" is handled as a debit card and "1" as a credit card. If the user came to add a
      * credit card and the number is a debit card, the first page stays visible with a prompt, and
-     * loading is hidden after 2 seconds. Any other type value leaves the layout unchanged but
-     * still stores bankKey and shows the bank name.
+     * loading is hidden after 2 seconds. Any other type value hides loading and leaves the layout
+     * unchanged but still stores bankKey and shows the bank name.
      */
     @Override
     public void onGetTypeSuccess(CardTypeInfo typeInfo) {
@@ -435,6 +435,8 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
                 // was opened for a debit card.
                 isAddCreditCard = true;
                 creditLayout();
+            } else {
+                hideLoading();
             }
             bankKey = typeInfo.getBankKey();
             card_manage_add_credit_card_number.setText(bankCardNumber);
@@ -626,8 +628,8 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
 
     /**
      * Loads the picked image from its path and shows it on the upload button. It also keeps the
-     * Base64 text as bankCardJust for addSavingsCard. On FileNotFoundException the bitmap stays
-     * null.
+     * Base64 text as bankCardJust for addSavingsCard. An image that cannot be read changes
+     * neither.
      */
     @Override
     public void select(String path) {
@@ -637,6 +639,7 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (imgBitmap == null) return;
         setBackgroundImage(imgBitmap);
         String encode = Util.Bitmap2StrByBase64(imgBitmap);
         bankCardJust = encode;

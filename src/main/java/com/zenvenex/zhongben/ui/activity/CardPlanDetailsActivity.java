@@ -157,6 +157,8 @@ public class CardPlanDetailsActivity extends BaseActivity implements SwipeRefres
             } else {
                 if (isDrop) {
                     isDrop = false;
+                    // the rows shown stay, so the next load-more asks for the page after them
+                    pageCount = (planDetailsAdapter.getData().size() + 9) / 10;
                     card_plan_content_swipeLayout.setRefreshing(false);
                 } else {
                     // Even when the first load fails, the adapter is built so the empty view shows

@@ -161,6 +161,8 @@ public class CentralCopywriterActivity extends BaseActivity implements SwipeRefr
         } else {
             if (isDropRefresh) {
                 isDropRefresh = false;
+                // the rows shown stay, so the next load-more asks for the page after them
+                count = (centralCopywriterPullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
                 central_copywriter_content_swipeLayout.setRefreshing(false);
             } else {
                 central_copywriter_content_swipeLayout.setRefreshing(false);

@@ -438,9 +438,10 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
     @Override
     public void onGetTypeSuccess(CardTypeInfo typeInfo) {
         // Only card type "0" is accepted, matching the "0" (savings card) list requested in
-        // getBankList. For any other type, bankKey and the bank name are left as they were, so
-        // values from an earlier card can remain.
+        // getBankList. For any other type the bank name of an earlier card is cleared, so the
+        // form cannot be sent until a savings card is entered.
         if (!"0".equals(typeInfo.getCardType())) {
+            certification_input_bankName_txt.setText("");
             showToast("储蓄卡卡号不正确！");
             return;
         }
@@ -454,7 +455,8 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
     @Override
     public void onGetTypeFail(Throwable e) {
         L.d(NetException.getException(e, context).getErrorMsg());
-        certification_input_bankName_txt.setText(NetException.getException(e, context).getErrorMsg());
+        certification_input_bankName_txt.setText("");
+        showToastErr(e);
     }
 
     /**
@@ -481,8 +483,8 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
             public void onNext(BaseData baseData) {
                 if (!isDestroy) {
                     // hideLoading runs on every reply, but the page only moves on when
-                    // getRspCode() is 1. For any other code nothing is shown, and the user stays
-                    // on this page with no message.
+                    // getRspCode() is 1. For any other code the reply's message is shown, and the
+                    // user stays on this page.
                     hideLoading();
                     if (baseData.getRspCode() == 1) {
                         showToast(baseData.getRspDesc());
@@ -496,6 +498,8 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
                                 Util.goOtherActivity(activity, CertificationUploadPhotosActivity.class);
                             }
                         }, 2000);
+                    } else {
+                        showToast(baseData.getRspDesc());
                     }
                 }
             }

@@ -158,6 +158,8 @@ public class ExecutedPlanActivity extends BaseActivity implements SwipeRefreshLa
                         executedPlanAdapter.loadMoreFail();
                     } else if (isDrop) {
                         isDrop = false;
+                        // the rows shown stay, so the next load-more asks for the page after them
+                        pageCount = (executedPlanAdapter.getData().size() + 9) / 10;
                         executed_plan_swipeLayout.setRefreshing(false);
                     } else {
                         executed_plan_swipeLayout.setRefreshing(false);

@@ -154,9 +154,8 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
         pullAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // position indexes allRecords, not the adapter's own list, so allRecords must keep
-                // the same order and contents as the rows on screen.
-                callPhone(allRecords.get(position).getMobilePhone());
+                // position indexes the adapter's own list, which holds the rows on screen.
+                callPhone(pullAdapter.getData().get(position).getMobilePhone());
             }
         });
     }
@@ -165,7 +164,7 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
     public void onRefresh() {
         isDropRefresh = true;
         // A pull-down starts again from page 1 with a fresh allRecords, so pages from before the
-        // refresh are not kept for click lookups.
+        // refresh are not kept there.
         allRecords = new ArrayList<>();
         count = 1;
         getData();
@@ -187,7 +186,7 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
             setTopData(friendsBean.getTotalInfo());
         }
         // Each success replaces records with the latest page only, while allRecords keeps every
-        // page received since the last pull-down; row clicks index into allRecords.
+        // page received since the last pull-down.
         records = friendsBean.getRecordList();
         int datasSize = records.size();
         for (int i = 0; i < datasSize; i++) {
@@ -238,6 +237,8 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
             pullAdapter.loadMoreFail();
         }else if(isDropRefresh){
             isDropRefresh = false;
+            // the rows shown stay, so the next load-more asks for the page after them
+            count = (pullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
             friends_list_content_swipe.setRefreshing(false);
         }else{
             //设置刷新完成

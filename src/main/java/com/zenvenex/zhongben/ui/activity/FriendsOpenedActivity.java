@@ -199,7 +199,7 @@ public class FriendsOpenedActivity extends BaseActivity implements View.OnClickL
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Both the before and on-change hooks enable the button once the text is a valid
-                // number; neither hook disables it again if the number is later edited to an
+                // number; the on-change hook disables it again if the number is later edited to an
                 // invalid one.
                 if (s.length() > 0) {
                     phoneNumber = friends_opened_phoneNumber.getInput();
@@ -228,6 +228,8 @@ public class FriendsOpenedActivity extends BaseActivity implements View.OnClickL
                                         null,
                                         1,
                                         activity);
+                    } else {
+                        friends_opened_verificationButton.setOnClickListener(null);
                     }
                 }
 

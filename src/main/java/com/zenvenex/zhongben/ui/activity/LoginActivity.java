@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity implements LoginPersenter {
             boolean isNeedUpdata = loginUserInfo.getIsNewVersion().equals("1");
             if(isNeedUpdata){
                 //版本需要更新
+                hideLoading();
                 showUpdateVersionDialog(1, loginUserInfo.getDownloadPath());
             }else{
                 // The phone number is saved only on a non-update login, so getLocationPhone fills
@@ -181,11 +182,9 @@ public class LoginActivity extends BaseActivity implements LoginPersenter {
                 }
             });
         }
-        // GApplication.updateDialogIsShowHistroy is process-wide, so the dialog is shown at most
-        // once per process even when login is tried again.
-        if(!GApplication.updateDialogIsShowHistroy){
-            builder.create().show();
-        }
+        // The login is refused until the update, so the dialog shows on every try; the
+        // process-wide flag still keeps home from showing it again.
+        builder.create().show();
         GApplication.updateDialogIsShowHistroy = true;
     }
 

@@ -143,14 +143,13 @@ public class ModifyPasswordActivity extends BaseActivity {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Both before and on change update the number and enable the code button once it
                 // passes checkPhone. Before-change sees the previous text, so the stored number is
-                // only current after onTextChanged. Deleting down to empty leaves the last
-                // non-empty value stored.
+                // only current after onTextChanged, which also stores an emptied field.
                 if (charSequence.length() > 0) {
                     secondInPhone = String.valueOf(charSequence);
                     if (Util.checkPhone(secondInPhone)) {
 
-                        // Once enabled, the button is never disabled again here, even if the
-                        // number is later edited to an invalid one.
+                        // onTextChanged disables the button again if the number is later edited
+                        // to an invalid one.
                         modify_second_count_down.setCanClick(true, secondInPhone, null, 1, activity);
                     }
                 }
@@ -158,10 +157,12 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                secondInPhone = String.valueOf(charSequence);
                 if (charSequence.length() > 0) {
-                    secondInPhone = String.valueOf(charSequence);
                     if (Util.checkPhone(secondInPhone)) {
                         modify_second_count_down.setCanClick(true, secondInPhone, null, 1, activity);
+                    } else {
+                        modify_second_count_down.setOnClickListener(null);
                     }
                 }
             }

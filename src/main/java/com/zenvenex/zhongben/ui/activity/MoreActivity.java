@@ -118,6 +118,7 @@ public class MoreActivity extends BaseActivity implements GetExternalLinksPersen
 
     @Override
     public void getZhongBenEnterpriseSuccess(ArrayList<ExternalLinks> externalLinks) {     //传进来的list
+        if (isDestroy) return;
 
         // This is the last step of the page's load chain, so the loading bar from getData ends
         // here.
@@ -128,6 +129,7 @@ public class MoreActivity extends BaseActivity implements GetExternalLinksPersen
 
     @Override
     public void getZhongBenEnterpriseFail(Throwable e) {
+        if (isDestroy) return;
         hideLoading();
         showToastErr(e);
     }

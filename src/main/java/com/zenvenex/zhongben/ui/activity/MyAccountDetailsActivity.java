@@ -149,6 +149,8 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
                 } else {
                     if (isDropRefresh) {
                         isDropRefresh = false;
+                        // the rows shown stay, so the next load-more asks for the page after them
+                        count = (accountDetailsPullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
                         my_account_details_swipeLayout.setRefreshing(false);
 
                     } else {

@@ -106,12 +106,12 @@ public class MyBalanceActivity extends BaseActivity {
     //处理 返回物理键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key finishes the page. Returning true consumes every key, so other keys
-        // get no default handling.
+        // Only the back key finishes the page; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -183,6 +183,9 @@ public class NewMainActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (isDestroy) return;
+                // The tiles still answer, with the switches the app had before.
+                initControlClick();
+                showToastErr(e);
             }
         });
     }

@@ -188,6 +188,8 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
             pullAdapter.loadMoreFail();
         } else if (isDropRefresh) {
             isDropRefresh = false;
+            // the rows shown stay, so the next load-more asks for the page after them
+            count = (pullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
             profit_content_swipe.setRefreshing(false);
         } else {
             profit_content_swipe.setRefreshing(false);

@@ -668,6 +668,7 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
         // value shows the credit list.
         switch (cardSelectType) {
             case 0:
+                curSelectType = rechargeCardType;
                 if (rechargeCardType == 0) {
                     setSavingsBnakList(cardSelectType);
                 } else {
@@ -678,6 +679,7 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
                 setSelectLayout(rechargeCardType);
                 break;
             case 1:
+                curSelectType = withdrawCardType;
                 if (withdrawCardType == 0) {
                     setSavingsBnakList(cardSelectType);
                 } else {

@@ -146,8 +146,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterPersenter
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Both beforeTextChanged and onTextChanged read the field's current text, so the
-                // code button is enabled as soon as a valid number is present. It is never
-                // disabled again here, even if the number later becomes invalid.
+                // code button is enabled as soon as a valid number is present. onTextChanged
+                // disables it again when the number becomes invalid.
                 if (s.length() > 0) {
                     inPhone = register_phonenumber.getInput();
                     if (Util.checkPhone(inPhone)) {
@@ -165,6 +165,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterPersenter
                     inPhone = register_phonenumber.getInput();
                     if (Util.checkPhone(inPhone)) {
                         register_obtain_btn.setCanClick(true, inPhone, null, 1, activity);
+                    } else {
+                        register_obtain_btn.setOnClickListener(null);
                     }
                 }
             }

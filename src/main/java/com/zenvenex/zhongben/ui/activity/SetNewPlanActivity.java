@@ -373,12 +373,13 @@ public class SetNewPlanActivity extends BaseActivity {
      * 选择还款笔数
      */
     private void showSelectRepaymentNum() {
-        // The choices run from the number of selected days up to twice that number, capped at 25.
-        // For example, 3 days give 3 to 6 (4 choices), and 15 days give 15 to 25 (11 choices).
+        // The choices run from the number of selected days up to twice that number, capped at 25
+        // but never below the days. For example, 3 days give 3 to 6 (4 choices), 15 days give 15
+        // to 25 (11 choices), and 27 days give 27 only.
         int min = selectDays.size();
         int max = selectDays.size() * 2;  //最大值为最小值得乘以2倍
         if (max > 25) {
-            max = 25;
+            max = Math.max(25, min);
         }
         int num = max - min + 1;
         String[] repaymentNum = new String[num];

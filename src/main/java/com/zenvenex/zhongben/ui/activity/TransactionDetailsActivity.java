@@ -323,9 +323,8 @@ public class TransactionDetailsActivity extends BaseActivity implements Transtac
                     showOtherSelect();
                     break;
                 case R.id.transaction_details_select_time_ll://选择时间
-                    // createTimes is null until the first time list arrives, so a tap before then
-                    // throws here.
-                    if (createTimes.size()==0){
+                    // createTimes is null until the first time list arrives.
+                    if (createTimes == null || createTimes.size()==0){
                         return;
                     }
                     // The picker gets curIndex as the preselected row; on selection the key for

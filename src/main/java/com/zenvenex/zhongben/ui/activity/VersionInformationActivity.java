@@ -130,11 +130,9 @@ public class VersionInformationActivity extends BaseActivity {
                     });
         }
 
-        // The flag is app-wide and set even when the dialog is skipped, so after the first dialog
-        // later checks in the same process show nothing, not even the up-to-date toast.
-        if (!GApplication.updateDialogIsShowHistroy) {
-            builder.create().show();
-        }
+        // The user asked for this check, so the dialog shows even when one was shown before; the
+        // app-wide flag still keeps home and login from showing it again.
+        builder.create().show();
 
         GApplication.updateDialogIsShowHistroy = true;
     }

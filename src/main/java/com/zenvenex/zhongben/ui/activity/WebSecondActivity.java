@@ -59,6 +59,7 @@ public class WebSecondActivity extends BaseActivity { // 还款计划
                         }
                     }, 2000);
                 }
+                jsResult.confirm();
                 return true;
             }
         });

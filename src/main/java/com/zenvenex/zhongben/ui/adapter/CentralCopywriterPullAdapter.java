@@ -33,6 +33,8 @@ public class CentralCopywriterPullAdapter extends BaseQuickAdapter<CentralCopywr
     private BaseActivity mActivity;
     private final int SUCCESS = 0;
     private final int FAIL = 1;
+    // pictures of the tapped item still downloading, and those that could not be saved
+    private int saving, failed;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -44,9 +46,17 @@ public class CentralCopywriterPullAdapter extends BaseQuickAdapter<CentralCopywr
                         Util.saveImage(bitmap, mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed++;
                     }
 
                     break;
+                case FAIL:
+                    failed++;
+                    break;
+            }
+            if (--saving == 0) {
+                mActivity.hideLoading();
+                mActivity.showToast(failed == 0 ? "保存成功" : "保存失败");
             }
         }
     };
@@ -124,6 +134,8 @@ public class CentralCopywriterPullAdapter extends BaseQuickAdapter<CentralCopywr
             @Override
             public void onClick(View v) {
                 int count = centralCopywriterData.getPictureData().size();
+                saving = count;
+                failed = 0;
                 mActivity.showLoading("正在保存") ;
                 for (int i = 0; i < count; i++) {
                     mActivity.setContent("(" + (i+1) + "/" + count + ")正在保存");
@@ -145,8 +157,6 @@ public class CentralCopywriterPullAdapter extends BaseQuickAdapter<CentralCopywr
                         }
                     }).start();
                 }
-                mActivity.hideLoading();
-                mActivity.showToast("保存成功");
             }
         });
 
