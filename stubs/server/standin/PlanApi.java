@@ -18,8 +18,8 @@ import static standin.StandInServer.pages;
 /**
  * The stand-in's repayment plans: a plan on a credit card is computed from the chosen days and
  * amount as pairs of repayment and consumption steps, previewed, then funded from the balance
- * (its reserve frozen, its service fee paid) and shown until cancelled, also as a details page. Nothing executes a plan
- * here (that is a bank channel's work), so its steps stay pending.
+ * (its reserve frozen, its service fee paid) and shown until cancelled, also as a details page.
+ * Nothing executes a plan here (that is a bank channel's work), so its steps stay pending.
  */
 public class PlanApi {
     /** Service fee of each consumption step, in ten-thousandths of its amount. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import standin.Seed;
 import standin.StandInServer;
 import standin.Store;
 
@@ -172,6 +175,17 @@ public abstract class AppTest {
             }
         }
         return all.toString();
+    }
+
+    /** A pull-down the stand-in refuses, made while the list rests at its top with no page asked for; the rows stay. */
+    public static void refusedRefresh(Activity screen, RecyclerView rows, int swipeId, String endpoint) {
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Seed.refuseOnce(endpoint);
+        SwipeRefreshLayout swipe = screen.findViewById(swipeId);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        until("the refused refresh", () -> !swipe.isRefreshing());
     }
 
     /** The page at the address, fetched as a browser fetches it. */

@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenvenex.zhongben.baseframe.base.GApplication;
 import com.zenvenex.zhongben.baseframe.base.MyJavascriptInterface;
 import com.zenvenex.zhongben.baseframe.costomView.CustomEdittextView;
-import com.zenvenex.zhongben.baseframe.costomView.MySwipeRefreshLayout;
 import com.zenvenex.zhongben.baseframe.costomView.view_pictures.ImagePagerActivity;
 import com.zenvenex.zhongben.baseframe.manager.ActivityManager;
 import com.zenvenex.zhongben.baseframe.tools.SharedPreferencesUtil;
@@ -95,11 +94,7 @@ public class FriendsShareWebTest extends AppTest {
         assertEquals("tel:" + newest.mobilePhone, call.getDataString());
 
         // a pull-down the server refuses leaves the rows, and they still call their friends
-        Seed.refuseOnce("getRecommendedUsers");
-        MySwipeRefreshLayout swipe = friends.findViewById(R.id.friends_list_content_swipe);
-        swipe.setRefreshing(true);
-        friends.onRefresh();
-        until("the refused refresh", () -> !swipe.isRefreshing());
+        refusedRefresh(friends, list, R.id.friends_list_content_swipe, "getRecommendedUsers");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("tel:" + newest.mobilePhone, next(friends).getDataString());
     }

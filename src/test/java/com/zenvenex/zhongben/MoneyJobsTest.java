@@ -3,8 +3,6 @@ package com.zenvenex.zhongben;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -377,17 +375,6 @@ public class MoneyJobsTest extends AppTest {
     }
 
     /** Waits until the message box has gone (it shows one message at a time). */
-    /** A pull-down the stand-in refuses, made while the list rests at its top with no page asked for; the rows stay. */
-    private static void refusedRefresh(Activity screen, RecyclerView rows, int swipeId, String endpoint) {
-        rows.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Seed.refuseOnce(endpoint);
-        SwipeRefreshLayout swipe = screen.findViewById(swipeId);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
-        until("the refused refresh", () -> !swipe.isRefreshing());
-    }
-
     private static void hudGone() {
         until("the message box to go", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();

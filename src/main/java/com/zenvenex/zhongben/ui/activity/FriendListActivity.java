@@ -38,9 +38,6 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
     // 存放数据的ArrayList
     private ArrayList<FriendsBean.Record> records;
 
-    // 存放所有数据的ArrayList
-    private ArrayList<FriendsBean.Record> allRecords;
-
     //第几页
     private int count = 1;
 
@@ -69,12 +66,10 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
     private IGetFriendsPresenter presenter;
 
     /**
-     * Both lists start empty so the first response can append to allRecords before any refresh has
-     * run.
+     * records starts empty so a failed first load can still build the adapter.
      */
     public FriendListActivity() {
         records = new ArrayList<>();
-        allRecords = new ArrayList<>();
     }
 
     @Override
@@ -163,9 +158,7 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         isDropRefresh = true;
-        // A pull-down starts again from page 1 with a fresh allRecords, so pages from before the
-        // refresh are not kept there.
-        allRecords = new ArrayList<>();
+        // A pull-down starts again from page 1.
         count = 1;
         getData();
     }
@@ -185,13 +178,8 @@ public class FriendListActivity extends BaseActivity implements SwipeRefreshLayo
         if(count == 1){
             setTopData(friendsBean.getTotalInfo());
         }
-        // Each success replaces records with the latest page only, while allRecords keeps every
-        // page received since the last pull-down.
+        // Each success replaces records with the latest page only; the adapter keeps the rows.
         records = friendsBean.getRecordList();
-        int datasSize = records.size();
-        for (int i = 0; i < datasSize; i++) {
-            allRecords.add(records.get(i));
-        }
 
         // Load-more is checked first, so if both flags were set together the pull-down branch
         // would wait for a later response.
