@@ -32,10 +32,10 @@ public class UserContentSelectView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserContentSelectView);
         if(typedArray != null){
-            int  layout_type = typedArray.getResourceId(0,0);
-            user_select_icon.setImageResource(layout_type);
-            int  main_content_id = typedArray.getResourceId(1,0);
-            CharSequence content_txt = main_content_id>0?typedArray.getResources().getText(main_content_id):typedArray.getString(1);
+            int  iconResId = typedArray.getResourceId(R.styleable.UserContentSelectView_selectIcon,0);
+            user_select_icon.setImageResource(iconResId);
+            int  textResId = typedArray.getResourceId(R.styleable.UserContentSelectView_selectText,0);
+            CharSequence content_txt = textResId>0?typedArray.getResources().getText(textResId):typedArray.getString(R.styleable.UserContentSelectView_selectText);
             user_select_txt.setText(content_txt);
         }
         typedArray.recycle();

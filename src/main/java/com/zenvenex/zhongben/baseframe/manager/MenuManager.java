@@ -52,7 +52,7 @@ public class MenuManager extends Singleton{
 	 */
 	public void  gen(BaseActivity activity,int checkedIndex)
 	{
-		((MenuManager) getInstance(MenuManager.class)).clear();
+		getInstance(MenuManager.class).clear();
 		this.activity = activity;
 		this.currentSelectedIndex = checkedIndex;
 		group = (RadioGroup)activity.findViewById(R.id.menugroup);
@@ -177,7 +177,7 @@ public class MenuManager extends Singleton{
 	}
 
 	private boolean checkLogin() {
-		return ((UserManager) UserManager.getInstance(UserManager.class)).isCurLogin(activity);
+		return UserManager.getInstance(UserManager.class).isCurLogin(activity);
 	}
 
 	private void toToast() {

@@ -94,7 +94,7 @@ public class UserManager extends Singleton {
 		// example from several expired requests at once, are ignored.
 		if (!isRun) {
 			isRun = true;
-			((ActivityManager) ActivityManager.getInstance(ActivityManager.class)).moveMainTop();
+			ActivityManager.getInstance(ActivityManager.class).moveMainTop();
 			removeLocationUserKey(context);
 			removeLocationSessionId(context);
 			removeIdNumber(context);
@@ -155,11 +155,11 @@ public class UserManager extends Singleton {
 	}
 
 	public boolean isAlreadyLogin(Activity activity) {
-		SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		// Reads the default preferences directly instead of going through SharedPreferencesUtil.
 		// Empty means logged out.
-		this.userKey = s.getString(LOCATION_USER_KEY, "");
-		  this.sessionId = s.getString(LOCATION_SESSION_ID, "");
+		this.userKey = preferences.getString(LOCATION_USER_KEY, "");
+		  this.sessionId = preferences.getString(LOCATION_SESSION_ID, "");
 		return !"".equals(userKey) && !"".equals(sessionId);
 	}
 	

@@ -124,9 +124,9 @@ public class HUDHelper {
         }
     }
 
-    public void setCancel(boolean isCance) {
+    public void setCancel(boolean cancelable) {
         if (null != progressHUD) {
-            progressHUD.setCancelable(isCance);
+            progressHUD.setCancelable(cancelable);
         }
     }
 

@@ -135,16 +135,16 @@ public class ListUtil {
     /**
      * 动态设置交易记录
      *
-     * @param cardList     数据Bean
+     * @param planList     数据Bean
      * @param parentLayout 添加布局
      * @param context
      */
-    public static void setPlanInfoContent(ArrayList<ExecutedPlanInfo.RepaymentPlan> cardList, LinearLayout parentLayout, Context context) {
+    public static void setPlanInfoContent(ArrayList<ExecutedPlanInfo.RepaymentPlan> planList, LinearLayout parentLayout, Context context) {
         // 存放每个模板的集合
         ArrayList<View> myViews = new ArrayList<>();
         parentLayout.removeAllViews();
-        for (int i = 0; i < cardList.size(); i++) {
-            ExecutedPlanInfo.RepaymentPlan repaymentPlan = cardList.get(i);
+        for (int i = 0; i < planList.size(); i++) {
+            ExecutedPlanInfo.RepaymentPlan repaymentPlan = planList.get(i);
             View temp;
 
             if (i < myViews.size()) {
@@ -206,9 +206,9 @@ public class ListUtil {
                 parentLayout.addView(temp);
             }
         }
-        if (myViews.size() > cardList.size()) {
+        if (myViews.size() > planList.size()) {
 
-            for (int i = cardList.size(); i < myViews.size(); i++) {
+            for (int i = planList.size(); i < myViews.size(); i++) {
                 // 移除操作
                 Util.removeFromParent(myViews.get(i));
             }
@@ -218,18 +218,18 @@ public class ListUtil {
     /**
      * 热门中贝App - 动态设置List列表布局显示
      *
-     * @param cardList
+     * @param linkList
      * @param parentLayout
      * @param context
      * @param activity
      */
-    public static void setZhongBenEnterpriseContent(ArrayList<ExternalLinks> cardList, LinearLayout parentLayout, Context context, Activity activity) {
+    public static void setZhongBenEnterpriseContent(ArrayList<ExternalLinks> linkList, LinearLayout parentLayout, Context context, Activity activity) {
         // 存放每个模板的集合
         ArrayList<View> myViews = new ArrayList<>();
         // Old rows are removed first, so each call rebuilds the whole list.
         parentLayout.removeAllViews();
-        for (int i = 0; i < cardList.size(); i++) {
-            ExternalLinks externalLinks = cardList.get(i);
+        for (int i = 0; i < linkList.size(); i++) {
+            ExternalLinks externalLinks = linkList.get(i);
             View temp;
 
             if (i < myViews.size()) {
@@ -264,9 +264,9 @@ public class ListUtil {
                 parentLayout.addView(temp);
             }
         }
-        if (myViews.size() > cardList.size()) {
+        if (myViews.size() > linkList.size()) {
 
-            for (int i = cardList.size(); i < myViews.size(); i++) {
+            for (int i = linkList.size(); i < myViews.size(); i++) {
                 // 移除操作
                 Util.removeFromParent(myViews.get(i));
             }

@@ -295,10 +295,10 @@ public class SetCardListUtil {
                 });
 
                 // 设置下方是否选中的状态
-                ImageView layout = (ImageView) card_manage_savings_item_set_default_card.getChildAt(0);
+                ImageView defaultIcon = (ImageView) card_manage_savings_item_set_default_card.getChildAt(0);
                 // The first child of the default-card row is assumed to be an ImageView; any other
                 // child type throws ClassCastException.
-                layout.setBackgroundResource(isDefault ? R.mipmap.xz : R.mipmap.xx);
+                defaultIcon.setBackgroundResource(isDefault ? R.mipmap.xz : R.mipmap.xx);
             } else if (cardType == 1) {
                 // 信用卡
                 card_manage_savings_item_card_type.setText("信用卡");

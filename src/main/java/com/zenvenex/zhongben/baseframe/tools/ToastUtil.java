@@ -66,9 +66,9 @@ public class ToastUtil {
 	}
 	/**
 	 * 取消 dialog
-	 * @param corutime
+	 * @param delayMillis
 	 */
-	public static void hideToastAnimation(int corutime) {
+	public static void hideToastAnimation(int delayMillis) {
 		// The Handler binds to the calling thread's looper, so this must be called from a thread
 		// that has one, normally the UI thread.
 		Handler handler=new Handler();
@@ -84,7 +84,7 @@ public class ToastUtil {
 					}
 				}
 			}
-		},corutime);
+		},delayMillis);
 	}
 	public static void hideToastAnimation() {
 		if (progressHUD != null) {
@@ -123,7 +123,7 @@ public class ToastUtil {
 		}
 	}
 
-	public static void toToastAnimation(Context mcontext, String str,long corutime, boolean canBack){
+	public static void toToastAnimation(Context mcontext, String str,long delayMillis, boolean canBack){
 		final ProgressHUD progressHUD = ProgressHUD.show(mcontext, str, true, true, null, canBack);
 		Handler handler=new Handler();
 		handler.postDelayed(new Runnable() {
@@ -140,7 +140,7 @@ public class ToastUtil {
 					e.printStackTrace();
 				}
 			}
-		},corutime);
+		},delayMillis);
 	}
 
 	public static void toastErr(Context mcontext, Throwable e) {

@@ -75,8 +75,8 @@ public class UIUtil {
      * Bottom single-choice picker that writes the chosen item into textView. The list can loop
      * around, and curIndex is the item selected at first.
      */
-    public static void showBottomSelectPicker(Activity activity, final TextView textView,String[] InspectionIntervalList, String titleText,int curIndex){
-        SinglePicker<String> picker = new SinglePicker<>(activity, InspectionIntervalList);
+    public static void showBottomSelectPicker(Activity activity, final TextView textView,String[] items, String titleText,int curIndex){
+        SinglePicker<String> picker = new SinglePicker<>(activity, items);
         picker.setCanLoop(true);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -116,8 +116,8 @@ public class UIUtil {
      * Same as showBottomSelectPicker, but it also passes the chosen index to the listener. The
      * listener is called without a null check, so it must not be null.
      */
-    public static void showBottomSelectTimePicker(Activity activity, final TextView textView, String[] InspectionIntervalList, String titleText, int curIndex, final IOnPickerSelectedListener onPickerSelectedListener) {
-        SinglePicker<String> picker = new SinglePicker<>(activity, InspectionIntervalList);
+    public static void showBottomSelectTimePicker(Activity activity, final TextView textView, String[] items, String titleText, int curIndex, final IOnPickerSelectedListener onPickerSelectedListener) {
+        SinglePicker<String> picker = new SinglePicker<>(activity, items);
         picker.setCanLoop(true);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -168,7 +168,7 @@ public class UIUtil {
      * otherwise it is shown as given.
      */
     public static AlertDialog showPasswordInput(Context mContext, Activity mActivity, String phone, boolean isSuccessVerifyCode, IOnPasswordInputFinish onPasswordInputFinish){
-        AlertDialog.Builder dialog1 = new AlertDialog.Builder(mContext,R.style.Input_Dialog_Fullscreen);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.Input_Dialog_Fullscreen);
 
         // The content is full width and 400 dp tall, converted to pixels for this screen.
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(mContext,400));
@@ -180,8 +180,8 @@ public class UIUtil {
         }else {
             inputPasswordView.setPhone(phone);
         }
-        dialog1.setView(view);
-        final AlertDialog inputPasswordDialog = dialog1.create();
+        builder.setView(view);
+        final AlertDialog inputPasswordDialog = builder.create();
         inputPasswordDialog.setCanceledOnTouchOutside(true);
         inputPasswordDialog.setCancelable(true);
         Window window=inputPasswordDialog.getWindow();
