@@ -82,7 +82,7 @@ public interface IUserService {
                                                             @Field("terminalType") String terminalType);
 
     /**
-     * The Java parameter names differ from the form keys. It is the keys phone, verificationCode
+     * The Java parameter names differ from the form keys. It is the keys mobilePhone, verificationCode
      * and idNumber that reach the endpoint.
      */
     @FormUrlEncoded
@@ -92,7 +92,7 @@ public interface IUserService {
                                                                                   @Field("idNumber") String identifityId);
 
     /**
-     * Only the new password is sent here. The endpoint at 194 also takes the old one.
+     * Only the new password is sent here. updateLoginPasswordInfo also takes the old one.
      */
     @FormUrlEncoded
     @POST("/UserInterface/updatePasswordInfo.ashx")
@@ -171,7 +171,7 @@ public interface IUserService {
                                             @Field("withdrawalsCardKey") String withdrawalsCardKey);
 
     /**
-     * This request has the same fields as addWithdrawalsProfit at 252 and differs only by
+     * This request has the same fields as addWithdrawalsProfit and differs only by
      * endpoint, so swapping the two calls changes which endpoint is hit.
      */
     @FormUrlEncoded

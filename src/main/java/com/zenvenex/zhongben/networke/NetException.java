@@ -47,12 +47,12 @@ public class NetException {
             // These are plain substring checks on the exception message, tried in order: "500",
             // then "404", then "405". All three give the same network_desertion text. Any other
             // HTTP failure keeps its raw message.
-            isContainServiceNotFountException = currencyErrorMsg.contains(SERVICE_ERROR);
-            if (isContainServiceNotFountException) {
+            isContainServiceErrorException = currencyErrorMsg.contains(SERVICE_ERROR);
+            if (isContainServiceErrorException) {
                 currencyErrorMsg = context.getResources().getString(R.string.network_desertion);
             } else {
-                isContainServiceErrorException = currencyErrorMsg.contains(SERVICE_NOT_FOUNT);
-                if (isContainServiceErrorException) {
+                isContainServiceNotFountException = currencyErrorMsg.contains(SERVICE_NOT_FOUNT);
+                if (isContainServiceNotFountException) {
                     currencyErrorMsg = context.getResources().getString(R.string.network_desertion);
                 } else {
                     isContainService405FountException = currencyErrorMsg.contains(SERVICE_405_FOUNT);

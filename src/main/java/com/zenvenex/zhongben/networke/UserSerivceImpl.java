@@ -99,9 +99,9 @@ public class UserSerivceImpl {
     /**
      * 提交设备信息给服务器
      */
-    public void addDeviceInfo(Context context, String devID, Observer<BaseData> observer) {
+    public void addDeviceInfo(Context context, String recordType, Observer<BaseData> observer) {
         //2表示Android
-        String recordtype = "2";
+        String terminalType = "2";
         String softversion = Util.getVersionCode(context);
         String vsystem = Util.getSystemVersion();
         String phoneType = Util.getSystemModel();
@@ -117,7 +117,7 @@ public class UserSerivceImpl {
                 Util.getIPAddress(context);
 
         IUserService iuserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iuserService.addDeviceInfo(userKey, sessionId, recordtype, devicedesc, devID)
+        iuserService.addDeviceInfo(userKey, sessionId, terminalType, devicedesc, recordType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -128,10 +128,9 @@ public class UserSerivceImpl {
      */
     public void getAppLoadInfo(Observer<AppLoadInfo> observer) {
         String terminalType = "2";
-        String channelType2 = Util.getAppMetaData(mContext, "getAppMetaData");
-        String channelType = channelType2;
-        IUserService iuserSerivice = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iuserSerivice.getAppLoadInfo(terminalType, channelType)
+        String channelType = Util.getAppMetaData(mContext, "getAppMetaData");
+        IUserService iuserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
+        iuserService.getAppLoadInfo(terminalType, channelType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -164,9 +163,9 @@ public class UserSerivceImpl {
     /**
      * 提现
      */
-    public void addWithdrawals(String moenyA, String bankCard, Observer<BaseData> baseDataObserver) {
+    public void addWithdrawals(String money, String bankCard, Observer<BaseData> baseDataObserver) {
         IUserService iuserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iuserService.addWithdrawals(userKey, sessionId, moenyA, bankCard)
+        iuserService.addWithdrawals(userKey, sessionId, money, bankCard)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDataObserver);
@@ -221,7 +220,7 @@ public class UserSerivceImpl {
      */
     public void addCreditCardInfo(String bankUserNameStr, String idNumberStr, String bankCardNumberStr, String cvnNumberStr, String periodOfValidityMonthStr,
                                   String periodOfValidityYearStr, String bankKeyStr, String billDayStr, String repaymentDayStr, String mobilePhoneStr,
-                                  String verificationCodeStr, String codeTypeStr, Observer<BaseData> baseDataObserver) {
+                                  String verificationCodeStr, String smsOrderIdStr, Observer<BaseData> baseDataObserver) {
         String bankKey;
         if (bankKeyStr == null) {
             bankKey = "";
@@ -230,7 +229,7 @@ public class UserSerivceImpl {
         }
         IUserService iUserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
         iUserService.addCreditCardInfo(userKey, sessionId, bankUserNameStr, idNumberStr, bankCardNumberStr, cvnNumberStr, periodOfValidityMonthStr,
-                periodOfValidityYearStr, bankKey, billDayStr, repaymentDayStr, mobilePhoneStr, verificationCodeStr, codeTypeStr)
+                periodOfValidityYearStr, bankKey, billDayStr, repaymentDayStr, mobilePhoneStr, verificationCodeStr, smsOrderIdStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDataObserver);
@@ -327,9 +326,9 @@ public class UserSerivceImpl {
     /**
      * 修改登录密码
      */
-    public void updateLoginPasswordInfo(String originalPassword, String Password2, Observer<BaseData> observer) {
+    public void updateLoginPasswordInfo(String originalPassword, String newPassword, Observer<BaseData> observer) {
         IUserService iUserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iUserService.updateLoginPasswordInfo(userKey, sessionId, originalPassword, Password2)
+        iUserService.updateLoginPasswordInfo(userKey, sessionId, originalPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -371,9 +370,9 @@ public class UserSerivceImpl {
     /**
      * 修改交易密码
      */
-    public void updatePasswordInfo(String userKey, String sessionId, String Password, Observer<BaseData> baseDataObserver) {
+    public void updatePasswordInfo(String userKey, String sessionId, String newPassword, Observer<BaseData> baseDataObserver) {
         IUserService iUserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iUserService.updatePasswordInfo(userKey, sessionId, Password)
+        iUserService.updatePasswordInfo(userKey, sessionId, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDataObserver);
@@ -394,10 +393,10 @@ public class UserSerivceImpl {
     /**
      * 上传认证照片
      */
-    public void uploadCertifiedPhotos(String frontOfIDCard, String backOfIDCard, String front_IDCard,
-                                      String in_hand_IdCard, Observer<BaseData> baseDataObserver) {
+    public void uploadCertifiedPhotos(String frontOfIDCard, String backOfIDCard, String holdIdCardFront,
+                                      String holdIdCardBack, Observer<BaseData> baseDataObserver) {
         IUserService iUserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iUserService.uploadCertifiedPhotos(userKey, sessionId, frontOfIDCard, backOfIDCard, front_IDCard, in_hand_IdCard)
+        iUserService.uploadCertifiedPhotos(userKey, sessionId, frontOfIDCard, backOfIDCard, holdIdCardFront, holdIdCardBack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDataObserver);
@@ -561,10 +560,10 @@ public class UserSerivceImpl {
     /**
      * 添加储蓄卡信息
      */
-    public void addSavingsCardInfo(String bankCardNumber, String bankName, String queryType,
-                                   String bankPhone, String phoneCode, String codeType, Observer<BaseData> baseDataObserver) {
+    public void addSavingsCardInfo(String bankCardNumber, String bankName, String savingsCard,
+                                   String bankPhone, String phoneCode, String smsOrderId, Observer<BaseData> baseDataObserver) {
         IUserService iUserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iUserService.addSavingsCardInfo(userKey, sessionId, bankCardNumber, bankName, queryType, bankPhone, phoneCode, codeType)
+        iUserService.addSavingsCardInfo(userKey, sessionId, bankCardNumber, bankName, savingsCard, bankPhone, phoneCode, smsOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDataObserver);
@@ -639,9 +638,9 @@ public class UserSerivceImpl {
     /**
      * 提现分润
      */
-    public void addWithdrawalsProfit(String moenyA, String bankCard, Observer<BaseData> baseDataObserver) {
+    public void addWithdrawalsProfit(String money, String bankCard, Observer<BaseData> baseDataObserver) {
         IUserService iUserService = ServiceFactory.createServiceFrom(IUserService.class, SERVICE_URL);
-        iUserService.addWithdrawalsProfit(userKey, sessionId, moenyA, bankCard)
+        iUserService.addWithdrawalsProfit(userKey, sessionId, money, bankCard)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseDataObserver);

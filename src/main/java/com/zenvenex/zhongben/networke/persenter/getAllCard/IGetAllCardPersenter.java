@@ -10,12 +10,12 @@ public interface IGetAllCardPersenter {
   /**
    * The implementation passes this value on as the operation type.
    */
-  void getUserAllCard(String phone);
+  void getUserAllCard(String operationType);
 
   interface GetAllCardView {
 
     void onGetCardSuccess(Card card);
 
-    void onGetCardFail(Throwable b);
+    void onGetCardFail(Throwable e);
   }
 }

@@ -16,8 +16,8 @@ public interface IGetBillListPersenter {
     /**
      * Receives the data part of the response, which may be null if the server sends none.
      */
-    void onGetBillSuccess(ArrayList<BillData> card);
+    void onGetBillSuccess(ArrayList<BillData> bills);
 
-    void onGetBillFail(Throwable b);
+    void onGetBillFail(Throwable e);
   }
   }

@@ -15,7 +15,7 @@ public interface IGetProfitPresenter {
 
     void onGetProfitSuccess(UserIncomeBean incomeBean);
 
-    void onGetProfitFail(Throwable b);
+    void onGetProfitFail(Throwable e);
 
   }
 }

@@ -88,8 +88,7 @@ public class LoginPersenterImpl {
         if (mLoginPersenter != null) {
           // A null wrapper is reported as a failure with an empty Throwable that has no message.
           if (userBasicInfoBaseDataObject == null) {
-            Throwable e = new Throwable();
-            mLoginPersenter.onGetUserBaseFail(e);
+            mLoginPersenter.onGetUserBaseFail(new Throwable());
             return;
           }
           UserBasicInfo userBasicInfo = userBasicInfoBaseDataObject.getData();

@@ -25,7 +25,7 @@ public class RegisterPersenterImpl implements IRegisterPersenter {
     public void getAgreement() {
         // Success passes only the agreement text, so a response whose data is null fails inside
         // onNext.
-        ServerResponse<BaseDataObject<Agreement>> baseData = new ServerResponse<BaseDataObject<Agreement>>() {
+        ServerResponse<BaseDataObject<Agreement>> serverResponse = new ServerResponse<BaseDataObject<Agreement>>() {
             @Override
             public void onNext(BaseDataObject<Agreement> agreement) {
                 super.onNext(agreement);
@@ -42,6 +42,6 @@ public class RegisterPersenterImpl implements IRegisterPersenter {
                 }
             }
         };
-        userInteractor.getAgreement(baseData);
+        userInteractor.getAgreement(serverResponse);
     }
 }
