@@ -54,7 +54,7 @@ public class ActivationAppActivity extends BaseActivity implements IGetPayPresen
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);

@@ -69,9 +69,9 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
      */
     private String[] days = new String[28];
 
-    private boolean isNeed = false;
+    private boolean needSlash = false;
 
-    private String startTime,endTime;
+    private String textBefore,textAfter;
     private String userName, IDCard, bankCard, CVN, monthYear, bankName, stateMent, repayMent, bankPhone, verificationCode,bankKey,smsOrderId;
 
 
@@ -338,11 +338,11 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                 // taken out first because checkAddCard runs Integer.parseInt on these values.
                 stateMent = Util.getNumberFroStr(stateMent);
                 repayMent = Util.getNumberFroStr(repayMent);
-                String resualt = checkAddCard(userName, IDCard, bankCard, CVN, monthYear, bankName, stateMent, repayMent,
+                String result = checkAddCard(userName, IDCard, bankCard, CVN, monthYear, bankName, stateMent, repayMent,
                         bankPhone, verificationCode);
-                if (!TextUtils.isEmpty(resualt)) {
+                if (!TextUtils.isEmpty(result)) {
 
-                    showToast(resualt);
+                    showToast(result);
 
                 } else {
                     addCard();
@@ -373,8 +373,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     private void addCard() {
         // keep the empty year part so input like "12/" still yields two parts
         String[] strings = monthYear.split("/", -1);
-        String s = strings[0];
-        String s1 = strings[1];
+        String month = strings[0];
+        String year = strings[1];
 
         // Looks up the record key by the chosen bank name. The first match wins, and bankKey keeps
         // its previous value when no name matches.
@@ -386,7 +386,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
         }
 
         showLoading("添加验证中...");
-        UserSerivceImpl.getInstance(context).addCreditCardInfo(userName, IDCard, bankCard, CVN, s, s1, bankKey, stateMent, repayMent,
+        UserSerivceImpl.getInstance(context).addCreditCardInfo(userName, IDCard, bankCard, CVN, month, year, bankKey, stateMent, repayMent,
                 bankPhone, verificationCode, smsOrderId, new ServerResponse<BaseData>() {
             @Override
             public void onNext(BaseData baseData) {
@@ -421,9 +421,9 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (add_card_term_of_validity.getInput().equals("")) {
         }
-        startTime = add_card_term_of_validity.getInput();
-        if (startTime.length() == 1) {
-            isNeed = true;
+        textBefore = add_card_term_of_validity.getInput();
+        if (textBefore.length() == 1) {
+            needSlash = true;
         }
     }
 
@@ -436,25 +436,25 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
      * Auto-formats the expiry as MM/YY, which fits the 5-character limit. For example, typing "0"
      * and then "8" gives "08/". Three characters with no slash, such as "083", become "08/3".
      * After each rewrite the cursor moves to the end. The rewrite fires this watcher again, but
-     * the new text already has a slash and isNeed is cleared, so it does not repeat.
+     * the new text already has a slash and needSlash is cleared, so it does not repeat.
      */
     @Override
     public void afterTextChanged(Editable s) {
 
-        endTime = add_card_term_of_validity.getInput();
-        if (isNeed) {
-            if (endTime.length() == 2) {
-                endTime += "/";
-                add_card_term_of_validity.setEdtxtTxt(endTime);
-                add_card_term_of_validity.getEdtxt().setSelection(endTime.length());
-                isNeed = false;
+        textAfter = add_card_term_of_validity.getInput();
+        if (needSlash) {
+            if (textAfter.length() == 2) {
+                textAfter += "/";
+                add_card_term_of_validity.setEdtxtTxt(textAfter);
+                add_card_term_of_validity.getEdtxt().setSelection(textAfter.length());
+                needSlash = false;
             }
         }
-        if (endTime.length() == 3&&!endTime.contains("/")) {
-            endTime = new StringBuffer(endTime).insert(2, "/").toString();
-            add_card_term_of_validity.setEdtxtTxt(endTime);
-            add_card_term_of_validity.getEdtxt().setSelection(endTime.length());
-            isNeed =false;
+        if (textAfter.length() == 3&&!textAfter.contains("/")) {
+            textAfter = new StringBuffer(textAfter).insert(2, "/").toString();
+            add_card_term_of_validity.setEdtxtTxt(textAfter);
+            add_card_term_of_validity.getEdtxt().setSelection(textAfter.length());
+            needSlash =false;
         }
     }
 
@@ -466,7 +466,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     public void loginException(String msg) {
         if(!isDestroy){
                 showToast(msg);
-                new java.util.Timer().schedule(new java.util.TimerTask() {
+                new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
                         UserManager userManager = UserManager.getInstance(UserManager.class);

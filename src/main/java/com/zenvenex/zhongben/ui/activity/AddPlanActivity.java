@@ -130,26 +130,26 @@ public class AddPlanActivity extends BaseActivity {
        for (int i=0;i<repaymentPlanDatas.size();i++){
            //数据
            CreditCardPlanInfo.repaymentPlanData planData = repaymentPlanDatas.get(i);
-           View temp = null;
+           View planView = null;
            //判读view集合里有没有缓存的view，没有则创建
            if (i < views.size()) {
-               temp = views.get(i);
+               planView = views.get(i);
            } else {
-               temp = LayoutInflater.from(context).inflate(R.layout.plan_item, add_plan_plan_layout, false);
-               views.add(temp);
+               planView = LayoutInflater.from(context).inflate(R.layout.plan_item, add_plan_plan_layout, false);
+               views.add(planView);
            }
            //执行动作状态
            int executionType = Integer.parseInt(planData.getExecutionType());
            //执行时间控件
-           TextView plan_item_time = temp.findViewById(R.id.plan_item_time);
+           TextView plan_item_time = planView.findViewById(R.id.plan_item_time);
            //执行动作控件
-           TextView plan_item_execution_action = temp.findViewById(R.id.plan_item_execution_action);
+           TextView plan_item_execution_action = planView.findViewById(R.id.plan_item_execution_action);
 
            //根据执行状态改变布局背景颜色
            if (executionType==0){
-               temp.setBackgroundColor(getResources().getColor(R.color.white));
+               planView.setBackgroundColor(getResources().getColor(R.color.white));
            }else if (executionType==1){
-               temp.setBackgroundColor(getResources().getColor(R.color.bgColor));
+               planView.setBackgroundColor(getResources().getColor(R.color.bgColor));
            }
 
            plan_item_time.setText(planData.getExecutionTime());
@@ -157,8 +157,8 @@ public class AddPlanActivity extends BaseActivity {
 
            // A reused view may already be attached from an earlier load; adding it again would
            // throw, so only detached views (new or previously removed) are added back.
-           if (temp.getParent() == null) {
-               add_plan_plan_layout.addView(temp);
+           if (planView.getParent() == null) {
+               add_plan_plan_layout.addView(planView);
            }
        }
        //移除多余的试图
@@ -178,7 +178,7 @@ public class AddPlanActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);

@@ -223,8 +223,8 @@ public class BalanceRechargeActivity extends BaseActivity implements IGetAllCard
             // stars and the text shows only the final 4 digits. Numbers of 4 digits or fewer get
             // no stars.
             for (int i = 0; i < sb.length() - 4; i++) star += "*";
-            String string = sb.replace(0, sb.length() - 4, star).toString();
-            recharge_balance_bank_cardId.setText(string);
+            String maskedNumber = sb.replace(0, sb.length() - 4, star).toString();
+            recharge_balance_bank_cardId.setText(maskedNumber);
         }
     }
 
@@ -346,12 +346,12 @@ public class BalanceRechargeActivity extends BaseActivity implements IGetAllCard
         recharge_balance_bank_name.setText(card.getBankName());
         StringBuilder sb = new StringBuilder(card.getBankCardNumber());
         Util.loadImage(card.getBankLogo(), context, recharge_balance_bank_icon);
-        String string;
+        String maskedNumber;
         String star = "";
         // Same masking as bindData2View, e.g. 19 digits become 15 stars plus the last 4.
         for (int i = 0; i < sb.length() - 4; i++) star += "*";
-        string = sb.replace(0, sb.length() - 4, star).toString();
-        recharge_balance_bank_cardId.setText(string);
+        maskedNumber = sb.replace(0, sb.length() - 4, star).toString();
+        recharge_balance_bank_cardId.setText(maskedNumber);
         closeSelect();
     }
 
@@ -437,7 +437,7 @@ public class BalanceRechargeActivity extends BaseActivity implements IGetAllCard
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                UserManager.getInstance(UserManager.class).loginOut(context, activity);
                 activity.finish();
             }
         }, 2000);
@@ -446,31 +446,31 @@ public class BalanceRechargeActivity extends BaseActivity implements IGetAllCard
     /**
      * 改变选择类型布局  储蓄卡 信用卡 文字颜色
      *
-     * @param i 0 储蓄卡 1 信用卡
+     * @param type 0 储蓄卡 1 信用卡
      */
-    private void setSelectLayout(int i) {
+    private void setSelectLayout(int type) {
         //信用卡
         TextView credittxt = (TextView) bank_select_credit_card.getChildAt(0);
-        View creditxView = bank_select_credit_card.getChildAt(1);
+        View creditIndicator = bank_select_credit_card.getChildAt(1);
         //储蓄卡
         TextView savingtxt = (TextView) bank_select_savings_deposit_card.getChildAt(0);
-        View savinxView = bank_select_savings_deposit_card.getChildAt(1);
+        View savingIndicator = bank_select_savings_deposit_card.getChildAt(1);
 
         // Both tabs are reset to grey with hidden indicators first, then only the chosen one is
         // highlighted; any value other than 0 or 1 leaves both grey.
         credittxt.setTextColor(getResources().getColor(R.color.gryColor));
-        creditxView.setVisibility(View.INVISIBLE);
+        creditIndicator.setVisibility(View.INVISIBLE);
         savingtxt.setTextColor(getResources().getColor(R.color.gryColor));
-        savinxView.setVisibility(View.INVISIBLE);
+        savingIndicator.setVisibility(View.INVISIBLE);
 
-        switch (i) {
+        switch (type) {
             case 0:
                 savingtxt.setTextColor(getResources().getColor(R.color.mainColor));
-                savinxView.setVisibility(View.VISIBLE);
+                savingIndicator.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 credittxt.setTextColor(getResources().getColor(R.color.mainColor));
-                creditxView.setVisibility(View.VISIBLE);
+                creditIndicator.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -503,11 +503,11 @@ public class BalanceRechargeActivity extends BaseActivity implements IGetAllCard
         showLoading("获取中...");
         UserSerivceImpl.getInstance(context).getByCreditCardValidateCode(rechargeCardKey, new ServerResponse<BaseDataObject<GetByCreditCardValidateCode>>() {
             @Override
-            public void onNext(BaseDataObject<GetByCreditCardValidateCode> centralCopywriterModel) {
+            public void onNext(BaseDataObject<GetByCreditCardValidateCode> validateCode) {
                 if (isDestroy) return;
                 hideLoading();
                 showToast("获取成功");
-                L.d("centralCopywriterModel", centralCopywriterModel.getData().getMobilePhone());
+                L.d("centralCopywriterModel", validateCode.getData().getMobilePhone());
                 // The listener is removed for the 60-second countdown so the button cannot request
                 // another code while one is pending; onFinish installs a new listener.
                 recharge_balance_next_btn.setOnClickListener(null);//防止重复点击
@@ -525,7 +525,7 @@ public class BalanceRechargeActivity extends BaseActivity implements IGetAllCard
                         recharge_balance_next_btn.setOnClickListener(new MyClickListener());
                     }
                 }.start();
-                showInputPassView(centralCopywriterModel.getData().getMobilePhone());
+                showInputPassView(validateCode.getData().getMobilePhone());
             }
 
             @Override

@@ -70,8 +70,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     private void initData() {
-        Intent getWebPageUrl = getIntent();
-        pageUrl = getWebPageUrl.getStringExtra("pageUrl");
+        pageUrl = getIntent().getStringExtra("pageUrl");
     }
 
     /**

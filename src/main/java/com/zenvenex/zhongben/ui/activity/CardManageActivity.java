@@ -247,11 +247,11 @@ public class CardManageActivity extends BaseActivity implements IGetAllCardPerse
         int[]location=new int[2];
         v.getLocationOnScreen(location);
         //在长按的地方显示
-        mPopWindow.showAtLocation(v,0,location[0]+v.getWidth()/2-width/2,location[1]-height+width/3);
+        mPopWindow.showAtLocation(v,Gravity.NO_GRAVITY,location[0]+v.getWidth()/2-width/2,location[1]-height+width/3);
         mPopWindow.update();
 
-        View txt_copy = mPopView.findViewById(R.id.tv_copy_txt);
-        txt_copy.setOnClickListener(new View.OnClickListener() {
+        View deleteTxt = mPopView.findViewById(R.id.tv_copy_txt);
+        deleteTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position goes only into the dialog text; the card actually deleted is the
@@ -336,8 +336,8 @@ public class CardManageActivity extends BaseActivity implements IGetAllCardPerse
      */
     private void sendCardVerificationCode() {
         //取得要设置的储蓄卡的键值
-        String rechargeCardKey = savingsCards.get(setDefaultPosition).getRecordKey();
-        UserSerivceImpl.getInstance(context).sendCardVerificationCode(rechargeCardKey, new ServerResponse<BaseDataObject<GetByCreditCardValidateCode>>() {
+        String savingsCardKey = savingsCards.get(setDefaultPosition).getRecordKey();
+        UserSerivceImpl.getInstance(context).sendCardVerificationCode(savingsCardKey, new ServerResponse<BaseDataObject<GetByCreditCardValidateCode>>() {
             @Override
             public void onNext(BaseDataObject<GetByCreditCardValidateCode> getByCreditCardValidateCode) {
                 super.onNext(getByCreditCardValidateCode);
@@ -402,7 +402,7 @@ public class CardManageActivity extends BaseActivity implements IGetAllCardPerse
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);

@@ -274,7 +274,7 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
      */
     private void setUserName() {
         persenter = new AddCardPersenterImpl(this, context);
-        String userName = ((UserManager)UserManager.getInstance(UserManager.class)).getLocationName(context);
+        String userName = UserManager.getInstance(UserManager.class).getLocationName(context);
         card_manage_add_card_username.setText(userName);
     }
 
@@ -342,11 +342,11 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
         }
     }
 
-    private boolean isNeed = false;
+    private boolean needSlash = false;
 
     /**
      * Inserts the "/" of an MM/YY expiry while typing; the field is capped at 5 characters in
-     * creditLayout. isNeed is armed when the text held 1 character before a change. The next
+     * creditLayout. needSlash is armed when the text held 1 character before a change. The next
      * change that leaves 2 characters then appends "/". For example, typing "1" then "2" shows
      * "12/" with the cursor at the end.
      */
@@ -359,10 +359,10 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
                 if (card_manage_add_credit_card_term_of_validity
                         .getInput().equals("")) {
                 }
-                String startTime = card_manage_add_credit_card_term_of_validity
+                String textBefore = card_manage_add_credit_card_term_of_validity
                         .getInput();
-                if (startTime.length() == 1) {
-                    isNeed = true;
+                if (textBefore.length() == 1) {
+                    needSlash = true;
                 }
             }
 
@@ -372,32 +372,32 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                String endTime = card_manage_add_credit_card_term_of_validity
+            public void afterTextChanged(Editable s) {
+                String textAfter = card_manage_add_credit_card_term_of_validity
                         .getInput();
-                if (isNeed) {
-                    if (endTime.length() == 2) {
-                        endTime += "/";
-                        // setEdtxtTxt fires this watcher again. It stops there because isNeed is
+                if (needSlash) {
+                    if (textAfter.length() == 2) {
+                        textAfter += "/";
+                        // setEdtxtTxt fires this watcher again. It stops there because needSlash is
                         // cleared and the new text already contains "/".
                         card_manage_add_credit_card_term_of_validity
-                                .setEdtxtTxt(endTime);
+                                .setEdtxtTxt(textAfter);
                         card_manage_add_credit_card_term_of_validity
-                                .getEdtxt().setSelection(endTime.length());
-                        isNeed = false;
+                                .getEdtxt().setSelection(textAfter.length());
+                        needSlash = false;
                     }
                 }
                 // Covers text that reaches 3 characters with no slash, for example after deleting
                 // the "/" and typing again. "123" becomes "12/3".
-                if (endTime.length() == 3) {
-                    if (!endTime.contains("/")) {
-                        endTime = new StringBuffer(endTime).insert(2, "/")
+                if (textAfter.length() == 3) {
+                    if (!textAfter.contains("/")) {
+                        textAfter = new StringBuffer(textAfter).insert(2, "/")
                                 .toString();
                         card_manage_add_credit_card_term_of_validity
-                                .setEdtxtTxt(endTime);
+                                .setEdtxtTxt(textAfter);
                         card_manage_add_credit_card_term_of_validity
-                                .getEdtxt().setSelection(endTime.length());
-                        isNeed = false;
+                                .getEdtxt().setSelection(textAfter.length());
+                        needSlash = false;
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager)UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);
@@ -555,18 +555,18 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
      */
     private void addCreditCard() {
         cvnNumber = card_manage_add_credit_card_cvn2.getInput();
-        String tearMoth = card_manage_add_credit_card_term_of_validity.getInput();
-        if (!tearMoth.contains("/")) {
+        String validity = card_manage_add_credit_card_term_of_validity.getInput();
+        if (!validity.contains("/")) {
             hideLoading();
             showToast("请输入正确的有效期（月／年）!");
         } else {
             // String.split drops trailing empty strings. So "12/" yields one element and the year
             // falls back to "", while "/25" yields ["", "25"] and the month is "". Either case is
             // then reported by checkAddCard.
-            String[] mYs = tearMoth.split("/");
+            String[] monthYear = validity.split("/");
             // 只输入了一部分时，缺失的月/年留空，交由校验提示
-            periodOfValidityMonth = mYs.length > 0 ? mYs[0] : "";
-            periodOfValidityYear = mYs.length > 1 ? mYs[1] : "";
+            periodOfValidityMonth = monthYear.length > 0 ? monthYear[0] : "";
+            periodOfValidityYear = monthYear.length > 1 ? monthYear[1] : "";
             billDay = card_manage_add_credit_card_statement_txt.getText().toString().trim();
             repaymentDay = card_manage_add_credit_card_repayment_txt.getText().toString().trim();
             verificationCode = card_manage_add_credit_card_register_verification.getInput();
@@ -641,8 +641,7 @@ public class CardManageAddCardActivity extends BaseActivity implements TakePhoto
         }
         if (imgBitmap == null) return;
         setBackgroundImage(imgBitmap);
-        String encode = Util.Bitmap2StrByBase64(imgBitmap);
-        bankCardJust = encode;
+        bankCardJust = Util.Bitmap2StrByBase64(imgBitmap);
     }
 
     /**

@@ -146,7 +146,7 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
         // Default phone number for submission and for the length-limit reset in the phone field's
         // watcher. This runs before the watcher is attached in onOtherClickHideKeyBoard, so
         // mobilePhone is already set when the watcher first reads it.
-        mobilePhone = ((UserManager) UserManager.getInstance(UserManager.class)).getUserBasicInfo().getRealMobilePhone();
+        mobilePhone = UserManager.getInstance(UserManager.class).getUserBasicInfo().getRealMobilePhone();
         setIdCardInput();
         onOtherClickHideKeyBoard();
         initClick();
@@ -205,7 +205,7 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
                 // Looks up the card type only when the card field loses focus and holds text. The
                 // result arrives in onGetTypeSuccess or onGetTypeFail.
                 if (!hasFocus) {
-                    String cardNum = String.valueOf(((TextView) v).getText().toString());
+                    String cardNum = ((TextView) v).getText().toString();
                     if (cardNum == null || "".equals(cardNum)) return;
                     presenter.getCardTypeForCardNumber(cardNum);
                 }
@@ -279,7 +279,7 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
         });
         certification_input_ID_edt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -426,7 +426,7 @@ public class CertificationActivity extends BaseActivity implements IAddCardPerse
         new Timer().schedule(new TimerTask() {//2秒后执行
             @Override
             public void run() {
-                ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                UserManager.getInstance(UserManager.class).loginOut(context, activity);
                 activity.finish();
             }
         }, 2000);

@@ -188,7 +188,7 @@ public class CertificationUploadPhotosActivity extends BaseActivity implements T
     private String checkUpdata() {
         // Stays null when all four slots hold an image; the submit handler uploads only when the
         // returned text is empty.
-        String resualt = null;
+        String message = null;
         //图片添加的布局和相应的中文提示信息
         ArrayList<ImageView> imgs = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -200,19 +200,19 @@ public class CertificationUploadPhotosActivity extends BaseActivity implements T
         int index = checkImage(imgs);
         switch (index) {
             case 0:
-                resualt = "请添加身份证正面照片";
+                message = "请添加身份证正面照片";
                 break;
             case 1:
-                resualt = "请添加身份证反面照片";
+                message = "请添加身份证反面照片";
                 break;
             case 2:
-                resualt = "请添加手持身份证面照片";
+                message = "请添加手持身份证面照片";
                 break;
             case 3:
-                resualt = "请添加储蓄卡正面照片";
+                message = "请添加储蓄卡正面照片";
                 break;
         }
-        return resualt;
+        return message;
     }
 
     /*
@@ -282,9 +282,9 @@ public class CertificationUploadPhotosActivity extends BaseActivity implements T
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.certification_upload_photos_submit_btn) {
-                String resualt = checkUpdata();
-                if (!TextUtils.isEmpty(resualt)) {
-                    showToast(resualt);
+                String message = checkUpdata();
+                if (!TextUtils.isEmpty(message)) {
+                    showToast(message);
                 } else {
                     uploadCertifiedPhotos();
                 }

@@ -58,14 +58,14 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         // new views, and extra old rows are detached below.
         for (int i = 0; i < data.size(); i++) {
             CustomerServiceInfo.Data d = data.get(i);
-            View temp;
+            View itemView;
             if (i < myContentViews.size()) {
-                temp = myContentViews.get(i);
+                itemView = myContentViews.get(i);
             } else {
-                temp = LayoutInflater.from(context).inflate(R.layout.customer_item, customer_service_content, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.customer_item, customer_service_content, false);
                 // The tag is read when the row is clicked, so the link always comes from the tag
                 // of the view that was clicked.
-                temp.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Util.goOtherActivity(activity, BaseWebViewActivity.class, "pageUrl", ((CustomerServiceInfo.Data) view.getTag()).getLinkAddress());
@@ -73,17 +73,17 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                 });
                 // The tag is set only when a view is inflated; a reused row keeps its first Data,
                 // so its title and description are updated but the link it opens is not.
-                temp.setTag(d);
-                myContentViews.add(temp);
+                itemView.setTag(d);
+                myContentViews.add(itemView);
             }
-            TextView customer_item_title = (TextView) temp.findViewById(R.id.customer_item_title);
-            TextView customer_item_content = (TextView) temp.findViewById(R.id.customer_item_content);
+            TextView customer_item_title = (TextView) itemView.findViewById(R.id.customer_item_title);
+            TextView customer_item_content = (TextView) itemView.findViewById(R.id.customer_item_content);
             customer_item_title.setText(d.getTitle());
             customer_item_content.setText(d.getBriefDescription());
             // A recycled view may already be attached; adding it again would throw, so only
             // detached views are added.
-            if (temp.getParent() == null) {
-                customer_service_content.addView(temp);
+            if (itemView.getParent() == null) {
+                customer_service_content.addView(itemView);
             }
         }
         // Views past the new data count are detached but kept in myContentViews, so a later,

@@ -74,10 +74,10 @@ public class ExecutedPlanActivity extends BaseActivity implements SwipeRefreshLa
         executed_plan_add_plan = (LinearLayout) findViewById(R.id.executed_plan_add_plan);
         creditCardKey = getIntent().getStringExtra("creditCardKey");
         setRecycleView();
-        initCLick();
+        initClick();
     }
 
-    private void initCLick() {
+    private void initClick() {
         executed_plan_add_plan.setOnClickListener(new MyClickListener());
         executed_plan_other_select.setOnClickListener(new MyClickListener());
     }

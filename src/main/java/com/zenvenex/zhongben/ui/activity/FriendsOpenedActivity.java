@@ -166,8 +166,7 @@ public class FriendsOpenedActivity extends BaseActivity implements View.OnClickL
                     hideLoading();
                     // The success value is cast to String, so the button has to pass a String
                     // message or this throws ClassCastException.
-                    String messageEntity = (String) msg;
-                    showToast(messageEntity);
+                    showToast((String) msg);
                 }
             }
 
@@ -196,7 +195,7 @@ public class FriendsOpenedActivity extends BaseActivity implements View.OnClickL
     private void inputPhoneListener(){
         friends_opened_phoneNumber.getEdtxt().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 // Both the before and on-change hooks enable the button once the text is a valid
                 // number; the on-change hook disables it again if the number is later edited to an
