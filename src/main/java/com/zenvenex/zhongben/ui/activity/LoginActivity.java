@@ -256,10 +256,10 @@ public class LoginActivity extends BaseActivity implements LoginPersenter {
      */
     private void login() {
 
-        String str = checkLogin(inPhone,inPass);
+        String errorMsg = checkLogin(inPhone,inPass);
 
-        if(!TextUtils.isEmpty(str)){
-            showToast(str);
+        if(!TextUtils.isEmpty(errorMsg)){
+            showToast(errorMsg);
         }else{
             showLoading("登录中...");
             LoginPersenterImpl.login(context,inPhone,inPass);

@@ -149,7 +149,7 @@ public class ModifyDataActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);

@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             toFirst();
         }
 
-        initCilck();
+        initClick();
         setTextChange();
 
         modify_second_count_down.setOnCodeGetResualt(new CustomGetVerificationCodeButton.ICode<Object>() {
@@ -174,7 +174,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         });
     }
 
-    private void initCilck() {
+    private void initClick() {
         modify_first_confirm_btn.setOnClickListener(new MyClickListener());
         modify_first_other_ways.setOnClickListener(new MyClickListener());
         modify_second_count_down.setOnClickListener(new MyClickListener());
@@ -190,9 +190,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                 case R.id.modify_first_confirm_btn:
                     // Validation returns null when the input is acceptable and a message to show
                     // otherwise; the same convention applies to check() and checkThird().
-                    String resault = checkModify();
-                    if (!TextUtils.isEmpty(resault)) {
-                        showToast(resault);
+                    String firstResult = checkModify();
+                    if (!TextUtils.isEmpty(firstResult)) {
+                        showToast(firstResult);
                     } else {
                         //密码修改
 
@@ -203,9 +203,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     toSecond();
                     break;
                 case R.id.modify_second_next_btn:
-                    String resault1 = check();
-                    if (!TextUtils.isEmpty(resault1)) {
-                        showToast(resault1);
+                    String secondResult = check();
+                    if (!TextUtils.isEmpty(secondResult)) {
+                        showToast(secondResult);
                     } else {
                         //验证
 
@@ -213,9 +213,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     }
                     break;
                 case R.id.modify_third_confirm_btn:
-                    String resault2 = checkThird();
-                    if (!TextUtils.isEmpty(resault2)) {
-                        showToast(resault2);
+                    String thirdResult = checkThird();
+                    if (!TextUtils.isEmpty(thirdResult)) {
+                        showToast(thirdResult);
                     } else {
                         //第三步确定
                         updatePasswordInfo();
@@ -232,7 +232,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);
@@ -278,18 +278,18 @@ public class ModifyPasswordActivity extends BaseActivity {
      * @return
      */
     private String checkThird() {
-        String resaule = null;
+        String result = null;
         thirdInNewPass = modify_third_new_pass.getInput();
         if (thirdInNewPass.equals("")) {
-            resaule = "请输入新密码";
+            result = "请输入新密码";
         } else {
             int thirdLength = thirdInNewPass.length();
             // Length limits are inclusive: 6 and 18 characters pass, while 5 and 19 fail.
             if (!(thirdLength >= 6 && thirdLength <= 18)) {
-                resaule = "请输入6-18位密码";
+                result = "请输入6-18位密码";
             }
         }
-        return resaule;
+        return result;
     }
 
     /**
@@ -326,22 +326,22 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 
     private String check() {
-        String resault = null;
+        String result = null;
         secondInCode = modify_second_vcode.getInput();
         // Checks are ordered so only the first problem found is reported: phone missing, then
         // invalid, then code missing.
         if (secondInPhone.equals("")) {
-            resault = "请输入手机号";
+            result = "请输入手机号";
         } else {
             if (!Util.checkPhone(secondInPhone)) {
-                resault = "请输入正确的手机号";
+                result = "请输入正确的手机号";
             } else {
                 if (secondInCode.equals("")) {
-                    resault = "请输入验证码";
+                    result = "请输入验证码";
                 }
             }
         }
-        return resault;
+        return result;
     }
 
     /**
@@ -366,7 +366,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                            UserManager.getInstance(UserManager.class).loginOut(context, activity);
                             activity.finish();
                         }
                     }, 2000);
@@ -389,24 +389,24 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     private String checkModify() {
-        String resault = null;
+        String result = null;
         firstInOldPass = modify_first_old_pass.getInput();
         firstInNewPass = modify_first_new_pass.getInput();
         // The old password is only checked for being non-empty; the 6-18 length rule applies only
         // to the new one.
         if (firstInOldPass.equals("")) {
-            resault = "请输入旧密码";
+            result = "请输入旧密码";
         } else {
             if (firstInNewPass.equals("")) {
-                resault = "请输入新密码";
+                result = "请输入新密码";
             } else {
                 int newPassLength = firstInNewPass.length();
                 if (!(newPassLength >= 6 && newPassLength <= 18)) {
-                    resault = "请输入6-18位密码";
+                    result = "请输入6-18位密码";
                 }
             }
         }
-        return resault;
+        return result;
     }
 
     /**

@@ -74,7 +74,7 @@ public class MoreActivity extends BaseActivity implements GetExternalLinksPersen
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    UserManager userManager = (UserManager) UserManager.getInstance(UserManager.class);
+                    UserManager userManager = UserManager.getInstance(UserManager.class);
                     userManager.loginOut(context, activity);
                     activity.finish();
                 }

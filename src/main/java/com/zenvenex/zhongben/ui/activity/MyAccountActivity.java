@@ -135,7 +135,7 @@ public class MyAccountActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    UserManager userManager = (UserManager) UserManager.getInstance(UserManager.class);
+                    UserManager userManager = UserManager.getInstance(UserManager.class);
                     userManager.loginOut(context, activity);
                     activity.finish();
                 }

@@ -38,7 +38,7 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
      * The page number is 1-based. A pull-down refresh resets it to 1, and each load-more adds 1
      * before the request is made.
      */
-    private int count = 1;                                       //记录刷新的页数
+    private int pageNumber = 1;                                       //记录刷新的页数
 
     private List<BillData> datas = new ArrayList<>();               //数据列表
     private final int PAGE_SIZE = 10;                            //每页数据量
@@ -53,7 +53,7 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    UserManager userManager = (UserManager) UserManager.getInstance(UserManager.class);
+                    UserManager userManager = UserManager.getInstance(UserManager.class);
                     userManager.loginOut(context, activity);
                     activity.finish();
                 }
@@ -104,7 +104,7 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
     }
 
     private void getDetailsData() {
-        DataServer.getMyAccountDetailData(context, String.valueOf(PAGE_SIZE), String.valueOf(count), new IMyAccountDetailsPersenter() {
+        DataServer.getMyAccountDetailData(context, String.valueOf(PAGE_SIZE), String.valueOf(pageNumber), new IMyAccountDetailsPersenter() {
             @Override
             public void onGetSuccess(List<BillData> data) {
                 // datas is replaced by the latest page only, not the whole list. The adapter keeps
@@ -143,14 +143,14 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
             public void onGetFail(Throwable e) {
                 if (isPullRefresh) {
                     isPullRefresh = false;
-                    count--;
+                    pageNumber--;
 
                     accountDetailsPullAdapter.loadMoreFail();
                 } else {
                     if (isDropRefresh) {
                         isDropRefresh = false;
                         // the rows shown stay, so the next load-more asks for the page after them
-                        count = (accountDetailsPullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
+                        pageNumber = (accountDetailsPullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
                         my_account_details_swipeLayout.setRefreshing(false);
 
                     } else {
@@ -171,14 +171,14 @@ public class MyAccountDetailsActivity extends BaseActivity implements SwipeRefre
     public void onRefresh() {
         // The page is reset before the flag is set, so the refresh fetches page 1 and then
         // replaces all rows through setNewData.
-        count = 1;
+        pageNumber = 1;
         isDropRefresh = true;
         getDetailsData();
     }
 
     @Override
     public void onLoadMoreRequested() {
-        count++;
+        pageNumber++;
         isPullRefresh = true;
         getDetailsData();
     }

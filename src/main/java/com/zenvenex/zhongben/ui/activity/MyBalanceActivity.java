@@ -122,7 +122,7 @@ public class MyBalanceActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    UserManager userManager = (UserManager) UserManager.getInstance(UserManager.class);
+                    UserManager userManager = UserManager.getInstance(UserManager.class);
                     userManager.loginOut(context, activity);
                     activity.finish();
                 }

@@ -108,7 +108,7 @@ public class NewMainActivity extends BaseActivity {
         getMenuPermissions();
         getBannerList();
         //如果是登录成功状态 获取个人信息
-        if (((UserManager) UserManager.getInstance(UserManager.class)).isCurLogin(context)) {
+        if (UserManager.getInstance(UserManager.class).isCurLogin(context)) {
             getUserBaseInfo();
         }
     }
@@ -118,7 +118,7 @@ public class NewMainActivity extends BaseActivity {
         super.onRestart();
         // Refreshes only when this screen is on top and a user is logged in; initView covers the
         // first load.
-        if (this.isTopActivity() && ((UserManager) UserManager.getInstance(UserManager.class)).isCurLogin(context)) {
+        if (this.isTopActivity() && UserManager.getInstance(UserManager.class).isCurLogin(context)) {
             getMenuPermissions();
             getUserBaseInfo();
         }
@@ -462,18 +462,18 @@ public class NewMainActivity extends BaseActivity {
         String curVersion = Util.getVersionCode(context);
         String newVersion = versionInfo.getVersionNumber();
         String isUpdate = versionInfo.getIsUpdate();
-        int resualt = 2;
+        int result = 2;
         if (!curVersion.equals(newVersion)) {
             if (isUpdate.equals("0")) {
-                resualt = 0;
+                result = 0;
             } else if (isUpdate.equals("1")) {
-                resualt = 1;
+                result = 1;
             }
         } else {
             //不更新
-            resualt = 2;
+            result = 2;
         }
-        return resualt;
+        return result;
     }
 
     private ClickControl getClickControl(List<AppLoadInfo.Data> menuPerionsInfos) {
@@ -535,8 +535,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     public boolean getPerssion(String per) {
-        // Example: "1" or "a" gives true; null, "", "0" or "10"... wait, "" has length 0, is not
-        // "0", so it also gives true.
+        // True for "" and any single character but "0"; false for null, "0" and longer values.
         if (per != null && per.length() <= 1 && !per.equals("0")) {
             return true;
         }
@@ -572,7 +571,7 @@ public class NewMainActivity extends BaseActivity {
                 }
                 return;
             }
-            if (((UserManager) UserManager.getInstance(UserManager.class)).isCurLogin(context)) {
+            if (UserManager.getInstance(UserManager.class).isCurLogin(context)) {
                 if (clickable) {
                     String userStateResult = checkUserState();
                     // "11" means a dialog is already on screen, so nothing more is shown here.
@@ -646,7 +645,7 @@ public class NewMainActivity extends BaseActivity {
                     UserBasicInfo userBasicInfo = userBasicInfoBaseDataObject.getData();
                     GApplication.setUserBasicInfo(userBasicInfo);
                     if (userBasicInfo != null) {
-                        ((UserManager) UserManager.getInstance(UserManager.class)).setUserBasicInfo(activity, userBasicInfo);
+                        UserManager.getInstance(UserManager.class).setUserBasicInfo(activity, userBasicInfo);
                     }
                 }
 
@@ -659,7 +658,7 @@ public class NewMainActivity extends BaseActivity {
                 // The -999 error code ends the session and returns to login; all other errors are
                 // ignored.
                 if (exception.getErrorCode() == -999) {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                 }
 
             }

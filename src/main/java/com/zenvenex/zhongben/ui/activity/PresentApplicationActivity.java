@@ -163,7 +163,7 @@ public class PresentApplicationActivity extends BaseActivity {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                UserManager.getInstance(UserManager.class).loginOut(context, activity);
                 activity.finish();
             }
         }, 2000);

@@ -34,7 +34,7 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
     /**
      * This is the 1-based page number sent to the server.
      */
-    private int count = 1;
+    private int pageNumber = 1;
     private final int PAGE_SIZE = 10;
     private ArrayList<UserIncomeBean.InComeRecord> records = new ArrayList<UserIncomeBean.InComeRecord>();
     private ProfitPullAdapter pullAdapter;
@@ -50,7 +50,7 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);
@@ -94,7 +94,7 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void getData() {
-        presenter.getProfit(String.valueOf(count), String.valueOf(PAGE_SIZE));
+        presenter.getProfit(String.valueOf(pageNumber), String.valueOf(PAGE_SIZE));
     }
 
     private void initAdapter() {
@@ -124,7 +124,7 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onRefresh() {
         isDropRefresh = true;
         // Restarting at page 1 also makes the success handler reload the header totals.
-        count = 1;
+        pageNumber = 1;
         getData();
     }
 
@@ -132,7 +132,7 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onLoadMoreRequested() {
         isPullRefresh = true;
         // The page number is advanced before the request. On failure it is stepped back.
-        count++;
+        pageNumber++;
         getData();
     }
 
@@ -140,7 +140,7 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onGetProfitSuccess(UserIncomeBean userIncomeBean) {
         // Totals arrive with every page, but the header is only refreshed for page 1, so scrolling
         // never overwrites them and a pull-to-refresh reloads them.
-        if (count == 1) {
+        if (pageNumber == 1) {
             setTopData(userIncomeBean.getTotalInfo());
         }
         records = userIncomeBean.getRecordList();
@@ -184,12 +184,12 @@ public class ProfitActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (isPullRefresh) {
             isPullRefresh = false;
             // the page was not loaded, so a retry must ask for it again
-            count--;
+            pageNumber--;
             pullAdapter.loadMoreFail();
         } else if (isDropRefresh) {
             isDropRefresh = false;
             // the rows shown stay, so the next load-more asks for the page after them
-            count = (pullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
+            pageNumber = (pullAdapter.getData().size() + PAGE_SIZE - 1) / PAGE_SIZE;
             profit_content_swipe.setRefreshing(false);
         } else {
             profit_content_swipe.setRefreshing(false);

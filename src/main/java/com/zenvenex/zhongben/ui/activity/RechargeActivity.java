@@ -464,9 +464,9 @@ public class RechargeActivity extends BaseActivity implements IGetAllCardPersent
      */
     private void setSelectLayout(int position) {
         TextView credit_card_title = (TextView) bank_select_credit_card.getChildAt(0);
-        View credit_card_view = (View) bank_select_credit_card.getChildAt(1);
+        View credit_card_view = bank_select_credit_card.getChildAt(1);
         TextView savings_deposit_card_title = (TextView) bank_select_savings_deposit_card.getChildAt(0);
-        View savings_deposit_card_view = (View) bank_select_savings_deposit_card.getChildAt(1);
+        View savings_deposit_card_view = bank_select_savings_deposit_card.getChildAt(1);
         credit_card_title.setTextColor(getResources().getColor(R.color.gryColor));
         credit_card_view.setVisibility(View.INVISIBLE);
         savings_deposit_card_title.setTextColor(getResources().getColor(R.color.gryColor));

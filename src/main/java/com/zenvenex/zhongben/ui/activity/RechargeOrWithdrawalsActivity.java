@@ -224,15 +224,15 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
         showLoading("请稍后...");
         rechargeCardPresenter = new GetAllCardPersenterImpl(new IGetAllCardPersenter.GetAllCardView() {
             @Override
-            public void onGetCardSuccess(Card Card) {
+            public void onGetCardSuccess(Card card) {
                 // The reply can come after the activity is gone; returning early keeps it from
                 // touching views that are no longer shown.
                 if (isDestroy)
                     return;
                 hideLoading();
-                rechargeSavingscards = Util.getBacklist(Card.getSavingsCards());
-                rechargeCreditcards = Util.getBacklist(Card.getCreditCards());
-                Card.DefaultCard defaultCard = Card.getDefaultLoadingInfo();
+                rechargeSavingscards = Util.getBacklist(card.getSavingsCards());
+                rechargeCreditcards = Util.getBacklist(card.getCreditCards());
+                Card.DefaultCard defaultCard = card.getDefaultLoadingInfo();
                 if (defaultCard != null) {
                     rechargeCardKey = defaultCard.getRecordKey();
                     isHaveRechargeCard = true;
@@ -279,13 +279,13 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
         showLoading("请稍后...");
         new GetAllCardPersenterImpl(new IGetAllCardPersenter.GetAllCardView() {
             @Override
-            public void onGetCardSuccess(Card Card) {
+            public void onGetCardSuccess(Card card) {
                 if (isDestroy)
                     return;
                 hideLoading();
-                withdrawSavingscards = Util.getBacklist(Card.getSavingsCards());
-                withdrawCreditcards = Util.getBacklist(Card.getCreditCards());
-                Card.DefaultCard defaultCard = Card.getDefaultLoadingInfo();
+                withdrawSavingscards = Util.getBacklist(card.getSavingsCards());
+                withdrawCreditcards = Util.getBacklist(card.getCreditCards());
+                Card.DefaultCard defaultCard = card.getDefaultLoadingInfo();
                 if (defaultCard != null) {
                     withdrawCardKey = defaultCard.getRecordKey();
                     isHaveWithdrawCard = true;
@@ -427,11 +427,11 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
         } else {
             datas = withdrawSavingscards;
         }
-        ArrayList<RepaymentList> datas1;
+        ArrayList<RepaymentList> otherDatas;
         if (cardSelectType == 0) {
-            datas1 = rechargeCreditcards;
+            otherDatas = rechargeCreditcards;
         } else {
-            datas1 = withdrawCreditcards;
+            otherDatas = withdrawCreditcards;
         }
         // Resets the selection index before the list is rebuilt, so a stale index from the other
         // list is never used.
@@ -441,10 +441,10 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
             public void onTempClick(int position) {
                 // Picking a savings card clears the checked and default flags on every card in the
                 // other list of the same flow, so only one card across both lists stays marked.
-                if (datas1.size() > 0) {
-                    for (int cpos = 0; cpos < datas1.size(); cpos++) {
-                        datas1.get(cpos).setChecked(false);
-                        datas1.get(cpos).setIsDefault("0");
+                if (otherDatas.size() > 0) {
+                    for (int cpos = 0; cpos < otherDatas.size(); cpos++) {
+                        otherDatas.get(cpos).setChecked(false);
+                        otherDatas.get(cpos).setIsDefault("0");
                     }
                 }
                 // Marks the tapped card, stores its key for the current flow (0 recharge, 1
@@ -523,11 +523,11 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
         } else {
             datas = withdrawCreditcards;
         }
-        ArrayList<RepaymentList> datas1;
+        ArrayList<RepaymentList> otherDatas;
         if (cardSelectType == 0) {
-            datas1 = rechargeSavingscards;
+            otherDatas = rechargeSavingscards;
         } else {
-            datas1 = withdrawSavingscards;
+            otherDatas = withdrawSavingscards;
         }
         // Resets the selection index before the credit list is built; the tap callback sets the
         // real value.
@@ -537,10 +537,10 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
             public void onTempClick(int position) {
                 // Picking a credit card clears the flags on every savings card of the same flow,
                 // so only one card stays marked across both lists.
-                if (datas1.size() > 0) {
-                    for (int cpos = 0; cpos < datas1.size(); cpos++) {
-                        datas1.get(cpos).setChecked(false);
-                        datas1.get(cpos).setIsDefault("0");
+                if (otherDatas.size() > 0) {
+                    for (int cpos = 0; cpos < otherDatas.size(); cpos++) {
+                        otherDatas.get(cpos).setChecked(false);
+                        otherDatas.get(cpos).setIsDefault("0");
                     }
                 }
                 // Marks the tapped card and stores its key for the current flow, then clears the
@@ -611,23 +611,23 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
     private void setSelectLayout(int index) {
         // Each tab is expected to hold its label at child 0 and its underline at child 1; both
         // tabs are reset first, then the chosen one is highlighted.
-        View icredit1 = bank_select_credit_card.getChildAt(0);
-        View icredit2 = bank_select_credit_card.getChildAt(1);
-        View icreditl1 = bank_select_savings_deposit_card.getChildAt(0);
-        View icreditl2 = bank_select_savings_deposit_card.getChildAt(1);
-        ((TextView) icredit1).setTextColor(getResources().getColor(R.color.gryColor));
-        icredit2.setVisibility(View.INVISIBLE);
-        ((TextView) icreditl1).setTextColor(getResources().getColor(R.color.gryColor));
-        icreditl2.setVisibility(View.INVISIBLE);
+        View creditTitle = bank_select_credit_card.getChildAt(0);
+        View creditLine = bank_select_credit_card.getChildAt(1);
+        View savingsTitle = bank_select_savings_deposit_card.getChildAt(0);
+        View savingsLine = bank_select_savings_deposit_card.getChildAt(1);
+        ((TextView) creditTitle).setTextColor(getResources().getColor(R.color.gryColor));
+        creditLine.setVisibility(View.INVISIBLE);
+        ((TextView) savingsTitle).setTextColor(getResources().getColor(R.color.gryColor));
+        savingsLine.setVisibility(View.INVISIBLE);
         // Any index other than 0 or 1 leaves both tabs grey.
         switch (index) {
             case 0://储蓄卡
-                ((TextView) icreditl1).setTextColor(getResources().getColor(R.color.mainColor));
-                icreditl2.setVisibility(View.VISIBLE);
+                ((TextView) savingsTitle).setTextColor(getResources().getColor(R.color.mainColor));
+                savingsLine.setVisibility(View.VISIBLE);
                 break;
             case 1://信用卡
-                ((TextView) icredit1).setTextColor(getResources().getColor(R.color.mainColor));
-                icredit2.setVisibility(View.VISIBLE);
+                ((TextView) creditTitle).setTextColor(getResources().getColor(R.color.mainColor));
+                creditLine.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -99,12 +99,12 @@ public class SetNewPlanActivity extends BaseActivity {
     private void getBankNumber() {
         UserSerivceImpl.getInstance(context).getCreditCardLoadInfo(creditCardKey, new ServerResponse<BaseDataObject<CreditCardLoadInfo>>() {
             @Override
-            public void onNext(BaseDataObject<CreditCardLoadInfo> creditCardLoadInfoModifyBaseDataObject) {
+            public void onNext(BaseDataObject<CreditCardLoadInfo> creditCardLoadInfoBaseDataObject) {
                 // Callbacks can arrive after the activity is gone. Every response returns early in
                 // that case, so dead views are not touched.
                 if (isDestroy) return;
-                CreditCardLoadInfo creditCardLoadInfoModify = creditCardLoadInfoModifyBaseDataObject.getData();
-                creditCardNum = creditCardLoadInfoModify.getBankCardNumber();
+                CreditCardLoadInfo creditCardLoadInfo = creditCardLoadInfoBaseDataObject.getData();
+                creditCardNum = creditCardLoadInfo.getBankCardNumber();
                 set_new_plan_credit_number.setText(creditCardNum);
             }
 
@@ -141,7 +141,7 @@ public class SetNewPlanActivity extends BaseActivity {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                UserManager.getInstance(UserManager.class).loginOut(context, activity);
                 activity.finish();
             }
         }, 2 * 1000);
@@ -443,10 +443,10 @@ public class SetNewPlanActivity extends BaseActivity {
         // the days already in selectDays are drawn as selected so earlier picks carry over.
         selectDayDialog = new Dialog(this, R.style.DaySelectDialogStyle);
         selectDayDialog.setCancelable(false);
-        android.view.View view = LayoutInflater.from(this).inflate(R.layout.select_day_dialog, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.select_day_dialog, null);
         select_day_content_layout = (LinearLayout) view.findViewById(R.id.select_day_content_layout);
         select_day_confirm_btn = (Button) view.findViewById(R.id.select_day_confirm_btn);
-        select_day_confirm_btn.setOnClickListener(new SetNewPlanActivity.MyClickListener());
+        select_day_confirm_btn.setOnClickListener(new MyClickListener());
 
         int rows;
         // Rows are the ceiling of size / 7, one row per week line. For example, 10 dates give 2
@@ -526,12 +526,12 @@ public class SetNewPlanActivity extends BaseActivity {
                         // CreditCardPlanDateLoadInfo, since both lists are built in the same
                         // order.
                         int position = days.indexOf(day);
-                        String or = creditCardPlanDateLoadInfos.get(position).getCanRepaymentDay();
-                        int in = originalDays.indexOf(or);
-                        if (in == -1) {
-                            originalDays.add(or);
+                        String originalDay = creditCardPlanDateLoadInfos.get(position).getCanRepaymentDay();
+                        int originalIndex = originalDays.indexOf(originalDay);
+                        if (originalIndex == -1) {
+                            originalDays.add(originalDay);
                         } else {
-                            originalDays.remove(in);
+                            originalDays.remove(originalIndex);
                         }
 
                         // Any change to the selection resets the repayment count to the number of
@@ -601,9 +601,9 @@ public class SetNewPlanActivity extends BaseActivity {
                     showSelectRepaymentNum();
                     break;
                 case R.id.set_new_plan_preview_plan_btn:  /*预览计划*/
-                    String resuslt = checkGenerate();
-                    if (!TextUtils.isEmpty(resuslt)) {
-                        showToast(resuslt);
+                    String result = checkGenerate();
+                    if (!TextUtils.isEmpty(result)) {
+                        showToast(result);
                         return;
                     }
                     showLoading("生成计划中");

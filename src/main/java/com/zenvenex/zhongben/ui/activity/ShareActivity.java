@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity {
      * back.
      */
     private void initMenu(){
-        MenuManager menuManager = (MenuManager) MenuManager.getInstance(MenuManager.class);
+        MenuManager menuManager = MenuManager.getInstance(MenuManager.class);
         menuManager.gen(ShareActivity.this,2);
     }
 
@@ -159,7 +159,7 @@ public class ShareActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    UserManager userManager = (UserManager) UserManager.getInstance(UserManager.class);
+                    UserManager userManager = UserManager.getInstance(UserManager.class);
                     userManager.loginOut(context, activity);
                     activity.finish();
                 }

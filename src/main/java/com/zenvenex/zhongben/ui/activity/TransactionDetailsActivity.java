@@ -371,7 +371,7 @@ public class TransactionDetailsActivity extends BaseActivity implements Transtac
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    UserManager userManager = (UserManager) UserManager.getInstance(UserManager.class);
+                    UserManager userManager = UserManager.getInstance(UserManager.class);
                     userManager.loginOut(context,activity);
                     activity.finish();
                 }

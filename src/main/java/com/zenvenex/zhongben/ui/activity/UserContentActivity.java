@@ -155,7 +155,7 @@ public class UserContentActivity extends BaseActivity {
                                 // Profit is shown from the raw value with a "￥" prefix and no
                                 // formatting, so a null value shows as "￥null".
                                 user_content_profit_num.setText("￥" + data.getCurrent_profit());
-                                ((UserManager) UserManager.getInstance(UserManager.class)).setUserBasicInfo(activity, data);
+                                UserManager.getInstance(UserManager.class).setUserBasicInfo(activity, data);
                                 setView(data);
                                 // userStatus drives both this label and the certification click: 2 is
                                 // under review, above 2 counts as verified, and 0 or 1 is unverified.
@@ -205,7 +205,7 @@ public class UserContentActivity extends BaseActivity {
      * back. The 4 is passed to gen as this screen's argument.
      */
     private void initMenu() {
-        MenuManager itemManager = (MenuManager) MenuManager.getInstance(MenuManager.class);
+        MenuManager itemManager = MenuManager.getInstance(MenuManager.class);
         itemManager.gen(this, 4);
     }
 
@@ -228,7 +228,7 @@ public class UserContentActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);
@@ -241,7 +241,7 @@ public class UserContentActivity extends BaseActivity {
         public void onClick(View view) {
             // Every tapped entry, logout included, first requires a current login. Otherwise the
             // user is logged out after 2 s and the activity stays open.
-            if (((UserManager) UserManager.getInstance(UserManager.class)).isCurLogin(context)) {
+            if (UserManager.getInstance(UserManager.class).isCurLogin(context)) {
                 switch (view.getId()) {
                 case R.id.user_content_modify_password:
                     Util.goOtherActivity(activity, ModifyPasswordActivity.class);
@@ -310,7 +310,7 @@ public class UserContentActivity extends BaseActivity {
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                            UserManager.getInstance(UserManager.class).loginOut(context, activity);
                             activity.finish();
                         }
                     }, 2000);
@@ -324,7 +324,7 @@ public class UserContentActivity extends BaseActivity {
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                        UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     }
                 }, 2000);
             }

@@ -54,21 +54,21 @@ public class VersionInformationActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 showLoading("正在检查更新...");
-                getMenuPermissions();
+                checkUpdate();
             }
         });
     }
 
 
 
-    private void getMenuPermissions() {
+    private void checkUpdate() {
         UserSerivceImpl.getInstance(context).getAppLoadInfo(new ServerResponse<AppLoadInfo>() {
             @Override
-            public void onNext(AppLoadInfo baseMenuPermissionsInfo) {
+            public void onNext(AppLoadInfo appLoadInfo) {
                 if (!isDestroy) {
                     hideLoading();
                     // A null response or null versionInfo throws here, since neither is checked.
-                    AppLoadInfo.VersionInfo versionInfo = baseMenuPermissionsInfo.getVersionInfo();
+                    AppLoadInfo.VersionInfo versionInfo = appLoadInfo.getVersionInfo();
                     int update = checkVersion(versionInfo);
                     // 0 is an optional update and 1 is a forced one, which gets no cancel button.
                     // 2 means no update is needed.
@@ -141,7 +141,7 @@ public class VersionInformationActivity extends BaseActivity {
      * 检验版本更新
      */
     private int checkVersion(AppLoadInfo.VersionInfo versionInfo) {
-        int resualt;
+        int result;
 
         // The installed and offered versions are compared as strings for inequality only, so a
         // server version older than the installed one still prompts.
@@ -154,20 +154,20 @@ public class VersionInformationActivity extends BaseActivity {
             // only when the versions differ.
             if (isUpdate.equals("0")) {
                 //可选更新
-                resualt = 0;
+                result = 0;
             } else if (isUpdate.equals("1")) {
                 //强制更新
-                resualt = 1;
+                result = 1;
             } else {
                 //不更新
-                resualt = 2;
+                result = 2;
             }
         } else {
             //已是最新版本-不更新
-            resualt = 2;
+            result = 2;
         }
 
-        return resualt;
+        return result;
     }
     /**
      * 获取版本名
@@ -189,7 +189,7 @@ public class VersionInformationActivity extends BaseActivity {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ((UserManager) UserManager.getInstance(UserManager.class)).loginOut(context, activity);
+                    UserManager.getInstance(UserManager.class).loginOut(context, activity);
                     activity.finish();
                 }
             }, 2000);
