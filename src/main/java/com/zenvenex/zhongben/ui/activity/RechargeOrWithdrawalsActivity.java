@@ -359,17 +359,17 @@ public class RechargeOrWithdrawalsActivity extends BaseActivity {
         showLoading("获取验证码中...");
         UserSerivceImpl.getInstance(context).getByCreditCardValidateCode(rechargeCardKey, new ServerResponse<BaseDataObject<GetByCreditCardValidateCode>>() {
             @Override
-            public void onNext(BaseDataObject<GetByCreditCardValidateCode> centralCopywriterModel) {
-                super.onNext(centralCopywriterModel);
+            public void onNext(BaseDataObject<GetByCreditCardValidateCode> validateCode) {
+                super.onNext(validateCode);
                 // Only the success path checks isDestroy; the error path below hides the loading
                 // view and shows the toast without checking it.
                 if (isDestroy)
                     return;
                 hideLoading();
-                L.d("centralCopywriterModel", centralCopywriterModel.getData().getMobilePhone());
+                L.d("centralCopywriterModel", validateCode.getData().getMobilePhone());
                 // The code is requested for the recharge card key; the phone number that comes
                 // back is shown in the dialog so the user knows where the code was sent.
-                showInputPassView(centralCopywriterModel.getData().getMobilePhone());
+                showInputPassView(validateCode.getData().getMobilePhone());
             }
 
             @Override
